@@ -1,0 +1,248 @@
+package com.selvora.mobile.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.selvora.common.StringUtils;
+import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.net.model.LoginBaseResultBean;
+
+/**
+ * 手机注册
+ */
+
+public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
+
+    /**
+     * The countdown runs 60 s in 1 s ticks. Requesting a code starts it, and updateCodeState(true)
+     * cancels it. When it finishes, the button is enabled again.
+     */
+    private static final String TAG = "YJRegisterByAccountDialog";
+
+    protected EditText etPhone;
+
+    protected EditText etCode;
+
+    protected Button btnGetCode;
+    private CountDownTimer timer = new CountDownTimer(60000L, 1000L) {
+        @SuppressLint({"SetTextI18n"})
+        public void onTick(long millisUntilFinished) {
+            // Integer division shows whole seconds left. For example, 59999 ms left shows 59.
+            YJRegisterByPhoneDialog.this.btnGetCode.setText(String.format(YJRegisterByPhoneDialog.this.getString("yj_retry_interval_text"),new Object[]{Long.valueOf(millisUntilFinished / 1000L)}));
+        }
+
+        public void onFinish() {
+            YJRegisterByPhoneDialog.this.updateCodeState(true);
+        }
+    };
+
+    protected EditText etPassword;
+
+    protected Button btnRegister;
+
+    protected View viewRegAccount;
+
+    protected boolean isRegistering = false;
+
+    private ViewGroup.LayoutParams mLayoutParams;
+    private View tvCustomer;
+
+    public YJRegisterByPhoneDialog(Activity context) {
+        super(context);
+        mLayoutParams = getDefaultLayoutParams();
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return loadLayout(getSDKTheme().registerLayout(101));
+    }
+
+    @Override
+    protected void onCreateView(View contentView) {
+        setTitleText(loadString("yj_title_register_phone_text"));
+
+        etPhone = (EditText) contentView.findViewById(loadId("yj_et_register_phone"));
+
+        etCode = (EditText) contentView.findViewById(loadId("yj_et_register_code"));
+        btnGetCode = (Button) contentView.findViewById(loadId("yj_btn_get_verify_code"));
+        btnGetCode.setOnClickListener(this);
+
+
+        etPassword = (EditText) contentView.findViewById(loadId("yj_et_register_password"));
+        btnRegister = (Button) contentView.findViewById(loadId("yj_btn_register_phone"));
+        btnRegister.setOnClickListener(this);
+        viewRegAccount = contentView.findViewById(loadId("yj_layout_account_register"));
+        viewRegAccount.setOnClickListener(this);
+        // Only the "WXGZH" theme wires up these views. Under any other theme tvCustomer stays
+        // null, so the check in onClick never matches.
+        if ("WXGZH".equals(YJState.get().getThemeName())) {
+            findViewById(loadId("tv_login_tip")).setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                        }
+                    });
+            tvCustomer = contentView.findViewById(loadId("yj_login_customer"));
+            tvCustomer.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v == btnGetCode) {
+            if (checkPhoneInput()) {
+                // The button is disabled and the countdown started before action 211 is sent, so
+                // repeated taps cannot send a second request. A failed 211 reply enables the
+                // button again.
+                updateCodeState(false);
+                Bundle bundle = new Bundle();
+                bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString());
+                sendAction(211, bundle);
+            }
+        } else if (v == btnRegister) {
+            if (checkRegisteredInfo()) {
+                etPhone.clearFocus();
+                etPassword.clearFocus();
+                etCode.clearFocus();
+                toRegister(etPhone.getText().toString().trim(),
+                        etCode.getText().toString().trim(),
+                        etPassword.getText().toString().trim());
+            }
+        } else if (v == viewRegAccount) {
+            // Dismissing first also clears the registering flag and resets the code button. The
+            // account dialog then takes over the same listener and parent container.
+            dismiss();
+            YJRegisterByAccountDialog registerDialog = new YJRegisterByAccountDialog(getActivity());
+            registerDialog.setActionListener(actionListener);
+            registerDialog.setParentContainer(getParentContainer());
+            registerDialog.show();
+        }
+        // This is a separate check, not part of the chain above. It can only match under the
+        // "WXGZH" theme.
+        if(v == tvCustomer){
+            Bundle bundle=new Bundle();
+            bundle.putInt("ActionCode.Argument.code",0);
+            sendAction(120,bundle);
+        }
+    }
+
+    /**
+     * 验证手机号是否合法
+     */
+    protected boolean checkPhoneInput() {
+        // The trimmed phone must be non-empty and pass StringUtils.isChinaPhone. Each failure
+        // shows its own toast and returns false.
+        boolean passed = false;
+        String phone = etPhone.getText().toString().trim();
+
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.toastShow(getContext(), "请填写手机号码");
+        } else if (!StringUtils.isChinaPhone(phone)) {
+            ToastUtils.toastShow(getContext(), "手机号码格式错误");
+        } else {
+            passed = true;
+        }
+        return passed;
+    }
+
+    /**
+     * 验证注册信息
+     */
+    @Override
+    protected boolean checkRegisteredInfo() {
+        // Checks run in order: phone, then code, then password length, then the base-class checks.
+        // Only the first failure shows a toast.
+        boolean passed = false;
+
+        if (checkPhoneInput()) { //手机号验证通过
+            if (TextUtils.isEmpty(etCode.getText())) {
+                ToastUtils.toastShow(getContext(), "验证码不能为空");
+            } else if (6 > etPassword.getText().length() || etPassword.getText().length() > 8) {
+                ToastUtils.toastShow(getContext(),getPasswordShortNumericalTips());
+            } else {
+                passed = super.checkRegisteredInfo();
+            }
+        }
+        return passed;
+
+    }
+
+    /**
+     * 注册
+     */
+    private void toRegister(String passport, String code, String password) {
+        // isRegistering blocks a second action 212 until exitRegister clears it, either on the 212
+        // reply or on dismiss.
+        if (!isRegistering) {
+            isRegistering = true;
+            Bundle bundle = new Bundle();
+            bundle.putString("ActionCode.Argument.phone", passport);
+            bundle.putString("ActionCode.Argument.code", code);
+            bundle.putString("ActionCode.Argument.password", password);
+            sendAction(212, bundle);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        exitRegister();
+    }
+
+    /**
+     * Resets the state so the dialog can register again: clears the flag, enables the code button
+     * and cancels the countdown.
+     */
+    protected void exitRegister() {
+        isRegistering = false;
+        updateCodeState(true);
+    }
+
+    protected void updateCodeState(boolean enabled) {
+        btnGetCode.setEnabled(enabled);
+        if (enabled) {
+            btnGetCode.setText(loadString("yj_get_verification_code_text"));
+            if (timer != null) {
+                timer.cancel();
+            }
+        } else {
+            if (timer != null) {
+                timer.start();
+            }
+        }
+    }
+
+    @Override
+    public void notifyDataChanged(int reqCode, Object value) {
+        // For 211, only a non-null bean with ret == 1 counts as sent. Anything else enables the
+        // code button at once. For 212, any value clears the flag first and is then passed to
+        // onRegisterSuccess with the trimmed phone and password.
+        switch (reqCode) {
+            case 211:
+                LoginBaseResultBean resultBean = (LoginBaseResultBean) value;
+                if (resultBean != null && resultBean.ret == 1) {
+                    ToastUtils.toastShow(getContext(), "验证码已发送");
+                } else {
+                    updateCodeState(true);
+                }
+                break;
+            case 212:
+                exitRegister();
+                onRegisterSuccess(value,
+                        etPhone.getText().toString().trim(),
+                        etPassword.getText().toString().trim());
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package com.selvora.sdk.floatview.listener;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+import com.selvora.mobile.floatView.IFloatView;
+import com.selvora.mobile.floatView.IMenu;
+import com.selvora.mobile.floatView.listener.YJFloatMenuOnClickListener;
+import com.selvora.sdk.floatview.HXWxgzhMenu;
+
+/**
+ * Always uses show mode 101, so isAutoClose always returns false.
+ */
+public class HXWxgzhFloatMenuClickListener extends YJFloatMenuOnClickListener {
+
+    public HXWxgzhFloatMenuClickListener(Context context, Handler mHandler, IFloatView mFloatView, View parentView) {
+        super(context, mHandler, mFloatView, parentView);
+    }
+
+
+    @Override
+    protected IMenu getLeftMenu() {
+        // The left menu gets location 100023, the listener's show mode and the auto-close flag.
+        // The right menu uses 10003 and the four-argument constructor, without an auto-close
+        // setting.
+        HXWxgzhMenu newMenu = new HXWxgzhMenu(mContext, this,
+                mFloatView, 100023, getShowMode());
+        newMenu.setAutoClose(isAutoClose());
+        newMenu.setActionListener(mActionListener);
+        return newMenu;
+    }
+
+    @Override
+    protected IMenu getRightMenu() {
+        HXWxgzhMenu newMenu = new HXWxgzhMenu(mContext, this,
+                mFloatView, 10003);
+        newMenu.setActionListener(mActionListener);
+        return newMenu;
+    }
+
+    @Override
+    public boolean isSupportDialogMode() {
+        return true;
+    }
+
+    @Override
+    protected int getShowMode() {
+        return 101;
+    }
+
+    /**
+     * 是否自动关闭
+     */
+    @Override
+    public boolean isAutoClose() {
+        return getShowMode() == 100;
+    }
+}
