@@ -1,0 +1,44 @@
+package com.selvora.game.sdk.base;
+
+/**
+ * The action codes screens send and the keys of their arguments.
+ */
+public interface ActionCode {
+    // float menu
+    int ACTION_REQUEST_REALNAME = 100;
+    int ACTION_REQUEST_BIND_PHONE = 101;
+    int ACTION_SWITCH_ACCOUNT = 103;
+    int ACTION_HOMEPAGE = 116;
+    int ACTION_MESSAGE = 117;
+    int ACTION_GIFT = 118;
+    int ACTION_RECOMMEND_GAME = 119;
+    int ACTION_CUSTOMER_SERVICE = 120;
+    int ACTION_MENU_DATA = 204;
+    int ACTION_WX_GZH = 304;
+    // account screens
+    int ACTION_SNAP_SCREEN = 111;
+    int ACTION_REGISTER_CODE = 211;
+    int ACTION_REGISTER_BY_PHONE = 212;
+    // pay
+    int ACTION_PAY_WECHAT = 300;
+    int ACTION_PAY_ALIPAY = 301;
+    int ACTION_PAY_BALANCE = 401;
+    // event handed to the game
+    int EVENT_REGISTER = 10001;
+
+    /**
+     * Bundle keys of the action arguments.
+     */
+    interface Argument {
+        String ACCOUNT = "ActionCode.Argument.account";
+        String ACTION_CODE = "ActionCode.Argument.ActionBroadcastReceiver.actionCode";
+        String PHONE = "ActionCode.Argument.phone";
+        String CODE = "ActionCode.Argument.code";
+        String PASSWORD = "ActionCode.Argument.password";
+        String SERVER_ID = "ActionCode.Argument.serverId";
+        String PAY_COUNT = "ActionCode.Argument.payCount";
+        String ORDER = "ActionCode.Argument.order";
+        String EXT = "ActionCode.Argument.ext";
+        String ROLE_ID = "ActionCode.Argument.roleId";
+    }
+}

@@ -1,0 +1,5 @@
+package com.selvora.game.sdk.net;
+
+public interface RequestCallback<T> {
+    void onRequestFinished(String requestTag, T result);
+}

@@ -1,0 +1,90 @@
+package com.selvora.mobile.fragment;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selvora.common.ResLoader;
+import com.selvora.game.sdk.base.IActionContainer;
+import com.selvora.game.sdk.base.IActionListener;
+
+/**
+ * The SDK's dialog fragments: shown with show(Activity), laid out from the layout named by
+ * getLayoutName(), sending their actions to actionListener.
+ */
+public abstract class YJBaseDialogFragment extends DialogFragment implements IActionContainer {
+    protected IActionListener actionListener;
+    private IActionContainer parentContainer;
+
+    public void setActionListener(IActionListener listener) {
+        this.actionListener = listener;
+    }
+
+    public void show(Activity activity) {
+        show(activity.getFragmentManager(), getClass().getSimpleName());
+    }
+
+    protected abstract String getLayoutName();
+
+    protected abstract void setupView(View view);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, ResLoader.get(getActivity()).style("yj_LoginDialog"));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResLoader.get(getActivity()).layout(getLayoutName()), container, false);
+        setupView(view);
+        return view;
+    }
+
+    protected int loadId(String name) {
+        return ResLoader.get(getActivity()).id(name);
+    }
+
+    protected String loadString(String name) {
+        return ResLoader.get(getActivity()).getString(name);
+    }
+
+    @Override
+    public void notifyDataChanged(int type, Object data) {
+    }
+
+    @Override
+    public void sendAction(int actionId, Bundle args) {
+        if (actionListener != null) {
+            actionListener.handleAction(actionId, this, args);
+        }
+    }
+
+    @Override
+    public void close() {
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public boolean allowAccess() {
+        return true;
+    }
+
+    @Override
+    public IActionContainer getParentContainer() {
+        return parentContainer;
+    }
+
+    @Override
+    public void setParentContainer(IActionContainer parent) {
+        this.parentContainer = parent;
+    }
+}

@@ -1,0 +1,24 @@
+package com.selvora.mobile.fragment;
+
+import android.view.View;
+
+/**
+ * (compile-only; filled by the account-screens issue)
+ */
+public class YJFcmDialogFragment extends YJBaseDialogFragment {
+
+    @Override
+    protected String getLayoutName() {
+        return "";
+    }
+
+    @Override
+    protected void setupView(View view) {
+    }
+
+    public void setDialogArguments(boolean isRealName, int index) {
+    }
+
+    public void setCloseListener(IDismissListener listener) {
+    }
+}

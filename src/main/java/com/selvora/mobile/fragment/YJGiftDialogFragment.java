@@ -1,0 +1,18 @@
+package com.selvora.mobile.fragment;
+
+import android.view.View;
+
+/**
+ * (compile-only; filled by the float-view issue)
+ */
+public class YJGiftDialogFragment extends YJBaseDialogFragment {
+
+    @Override
+    protected String getLayoutName() {
+        return "";
+    }
+
+    @Override
+    protected void setupView(View view) {
+    }
+}
