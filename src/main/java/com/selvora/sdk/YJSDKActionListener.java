@@ -26,8 +26,23 @@ class YJSDKActionListener implements IActionListener {
     @Override
     public void handleAction(int action, IActionContainer container, Bundle args) {
         switch (action) {
+            // account screens
+
+            // float menu
+
+            // pay
+
             default:
                 break;
         }
     }
+
+    // account screens
+
+
+    // float menu
+
+
+    // pay
+
 }
