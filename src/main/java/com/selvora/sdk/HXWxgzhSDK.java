@@ -82,6 +82,7 @@ class HXWxgzhSDK extends YJSDK {
             bundle.putString("roleId", userExtraData.getRoleID());
             bundle.putString("server_id", userExtraData.getServerID());
         }
+        activity.startActivity(new android.content.Intent(activity, com.selvora.mobile.web.activity.YJOnlineActivity.class).putExtra("url", url).putExtras(bundle));
 
     }
 

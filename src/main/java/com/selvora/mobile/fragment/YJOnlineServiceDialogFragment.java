@@ -1,21 +1,43 @@
 package com.selvora.mobile.fragment;
 
+import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.selvora.mobile.web.activity.YJOnlineActivity;
 
 /**
- * (compile-only; filled by the float-view issue)
+ * Online customer service over the game: the server's customer service page for the service
+ * type.
  */
 public class YJOnlineServiceDialogFragment extends YJBaseDialogFragment {
 
     @Override
     protected String getLayoutName() {
-        return "";
+        return "yj_fragment_online";
     }
 
     @Override
     protected void setupView(View view) {
+        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_float_online_title"));
+        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
+        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
+        WebView web = (WebView) view.findViewById(loadId("yj_online_web"));
+        web.getSettings().setJavaScriptEnabled(true);
+        web.setWebViewClient(new WebViewClient());
+        web.loadUrl(YJOnlineActivity.getServiceUrl(getArguments().getInt("serviceType")));
     }
 
     public void putArguments(int serviceType) {
+        Bundle args = new Bundle();
+        args.putInt("serviceType", serviceType);
+        setArguments(args);
     }
 }

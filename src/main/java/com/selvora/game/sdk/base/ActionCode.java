@@ -15,6 +15,11 @@ public interface ActionCode {
     int ACTION_CUSTOMER_SERVICE = 120;
     int ACTION_MENU_DATA = 204;
     int ACTION_WX_GZH = 304;
+    int ACTION_MESSAGE_LIST = 230;
+    int ACTION_MESSAGE_READ = 231;
+    int ACTION_GIFT_LIST = 232;
+    int ACTION_GIFT_CODE = 233;
+    int ACTION_MODIFY_PASSWORD = 234;
     // account screens
     int ACTION_SNAP_SCREEN = 111;
     int ACTION_REGISTER_CODE = 211;
@@ -30,6 +35,7 @@ public interface ActionCode {
      * Bundle keys of the action arguments.
      */
     interface Argument {
+        String ID = "ActionCode.Argument.id";
         String ACCOUNT = "ActionCode.Argument.account";
         String ACTION_CODE = "ActionCode.Argument.ActionBroadcastReceiver.actionCode";
         String PHONE = "ActionCode.Argument.phone";

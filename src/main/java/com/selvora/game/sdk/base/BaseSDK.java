@@ -188,7 +188,7 @@ public abstract class BaseSDK implements IActivityListener {
      * Fetches the user's messages and keeps the unread count in the extras and on the float
      * menu's message item; the answer also goes to the container (as type) and the callback.
      */
-    protected void requestMessageInfo(final int type, final IActionContainer container, final RequestCallback<BaseResultBean<List<Map<String, String>>>> callback) {
+    public void requestMessageInfo(final int type, final IActionContainer container, final RequestCallback<BaseResultBean<List<Map<String, String>>>> callback) {
         iConnector.getMessageInfo(new RequestCallback<BaseResultBean<List<Map<String, String>>>>() {
             @Override
             public void onRequestFinished(String requestTag, BaseResultBean<List<Map<String, String>>> result) {

@@ -3,7 +3,8 @@ package com.selvora.mobile.floatView.listener;
 import android.view.View;
 
 /**
- * Drags and docks the float icon. (compile-only; filled by the float-view issue)
+ * Drags the float icon, docks it to the nearer side on release and enlarges a shrunk icon on
+ * touch; it reports to the float view through the float view's handler codes.
  */
 public interface IFloatViewTouchListener extends View.OnTouchListener {
     void setFloatSmall(boolean small);
