@@ -282,7 +282,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     @Override
     public boolean isShowRedPoint() {
         if (floatView instanceof TipRadioButton) {
-            ((TipRadioButton) floatView).isShowTip();
+            return ((TipRadioButton) floatView).isShowTip();
         }
         return false;
     }
