@@ -1,0 +1,167 @@
+package com.selvora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selvora.mobile.floatView.IFloatView;
+import com.selvora.mobile.web.activity.WebViewJsInterfaceImp;
+import com.selvora.mobile.web.activity.YJOnlineActivity;
+import com.selvora.mobile.widget.TipRadioButton;
+import com.selvora.sdk.floatview.HXWxgzhFloatView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/**
+ * The float button after a login against the stand-in: dragging and docking, and every item of
+ * its menu.
+ */
+public class FloatMenuTest extends SdkTest {
+
+    private View icon() {
+        return view(HXWxgzhFloatView.getInstance().getContentView(), "img_floatwindows");
+    }
+
+    /** A view of the open float menu, or null when the menu is not shown. */
+    private <T extends View> T menu(String id) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            T found = view(root, id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void touch(View v, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (x != toX || y != toY) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x + toX) / 2, (y + toY) / 2, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, toX, toY, 0));
+        settle();
+    }
+
+    /** Logs in and taps the float button. */
+    private void openMenu() {
+        server.setExtra("is_show_bpdialog", false);
+        startLoggedIn("player01", "secret01");
+        touch(icon(), 20, 20, 20, 20);
+    }
+
+    private View fragmentView(String tag, String id) {
+        return view(fragment(tag).getDialog().getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void floatButtonShowsAndDocksToTheSideItIsDraggedToward() {
+        server.setExtra("is_show_bpdialog", false);
+        startLoggedIn("player01", "secret01");
+        IFloatView floatView = HXWxgzhFloatView.getInstance();
+        assertTrue(HXWxgzhFloatView.getInstance().isShowing());
+        int width = floatView.getScreenWidth();
+        int y = floatView.getFloatViewTouchListener().getY();
+        touch(icon(), 20, 200, width * 0.6f, 260);
+        assertEquals(width - floatView.getIconWidth(), floatView.getPosition().x);
+        assertEquals(y + 60, floatView.getPosition().y);
+        touch(icon(), width - 20, 260, width * 0.4f, 300);
+        assertEquals(0, floatView.getPosition().x);
+        assertNull("a drag is no click", menu("mh_sdk_loginout"));
+    }
+
+    @Test
+    public void menuOpensOnATapAndShowsTheAccountName() {
+        openMenu();
+        assertEquals("player01", this.<TextView>menu("yj_new_float_dialog_text_account_name").getText().toString());
+    }
+
+    @Test
+    public void closeClosesTheMenu() {
+        openMenu();
+        click(menu("yj_new_float_dialog_btn_close"));
+        assertNull(menu("yj_new_float_dialog_text_account_name"));
+    }
+
+    @Test
+    public void walletOpensItsPageOnceARoleIsIn() {
+        openMenu();
+        click(menu("yj_rbtn_float_wallet_left"));
+        assertEquals("\u8bf7\u5148\u8fdb\u5165\u6e38\u620f\u521b\u5efa\u89d2\u8272", toast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        ((WebViewJsInterfaceImp) game.getWebview().getWebViewJsInterface())
+                .submitExtendData("{\"dataType\":1,\"serverID\":\"s1\",\"roleID\":\"r7\",\"roleName\":\"hero\",\"roleLevel\":3}");
+        settle();
+        click(menu("yj_rbtn_float_wallet_left"));
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        YJOnlineActivity page = Robolectric.buildActivity(YJOnlineActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18765/h5/wallet.php?user_name=player01&"));
+        assertTrue(url, url.contains("roleId=r7") && url.contains("server_id=s1") && url.contains("game_id=1001"));
+    }
+
+    @Test
+    public void gameCenterOpensTheUrlTheServerGives() {
+        openMenu();
+        click(menu("hx_rbtn_float_gamecenter"));
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString(), intent.getDataString().startsWith("http://127.0.0.1:18765/h5/game_center.php?uid="));
+    }
+
+    @Test
+    public void messagesListTheServersAndOpeningOneClearsItsTip() {
+        openMenu();
+        TipRadioButton item = menu("gr_rbtn_float_msg_left");
+        assertTrue(item.isShowTip());
+        assertEquals(2, item.getTipNum());
+        click(item);
+        LinearLayout list = (LinearLayout) fragmentView("YJMsgDialogFragment", "yj_msg_list");
+        assertEquals(2, list.getChildCount());
+        TipRadioButton first = (TipRadioButton) list.getChildAt(0);
+        assertTrue(first.isShowTip() && ((TipRadioButton) list.getChildAt(1)).isShowTip());
+
+        click(first);
+        TextView content = (TextView) fragmentView("YJMsgDialogFragment", "yj_msg_text");
+        assertEquals("\u795d\u60a8\u6e38\u620f\u6109\u5feb\uff01", content.getText().toString());
+        assertFalse(((TipRadioButton) list.getChildAt(0)).isShowTip());
+        assertTrue(((TipRadioButton) list.getChildAt(1)).isShowTip());
+        assertEquals(1, item.getTipNum());
+    }
+
+    @Test
+    public void giftsShowACode() {
+        openMenu();
+        click(menu("gr_rbtn_float_gift_left"));
+        LinearLayout list = (LinearLayout) fragmentView("YJGiftDialogFragment", "yj_gift_list");
+        assertEquals(2, list.getChildCount());
+        click(list.getChildAt(0));
+        String code = ((TextView) fragmentView("YJGiftDialogFragment", "yj_gift_text")).getText().toString();
+        assertTrue(code, code.matches("\u65b0\u624b\u793c\u5305 \u793c\u5305\u7801\uff1a\\S{10}"));
+    }
+
+    @Test
+    public void officialAccountShowsItsName() {
+        openMenu();
+        click(menu("gr_rbtn_float_gzh_left"));
+        String name = ((TextView) fragmentView("MHGzhDialogFragment", "yj_gzh_name")).getText().toString();
+        assertTrue(name, name.contains("Selvora\u6e38\u620f"));
+    }
+}
