@@ -86,6 +86,18 @@ public class FloatMenuTest extends SdkTest {
     }
 
     @Test
+    public void dockedButtonShrinksAndATouchEnlargesIt() throws InterruptedException {
+        server.setExtra("is_show_bpdialog", false);
+        startLoggedIn("player01", "secret01");
+        touch(icon(), 20, 200, 20, 300);
+        Thread.sleep(6500);
+        settle();
+        assertEquals(24, icon().getBackground().getIntrinsicWidth());
+        touch(icon(), 10, 20, 10, 20);
+        assertEquals(48, icon().getBackground().getIntrinsicWidth());
+    }
+
+    @Test
     public void menuOpensOnATapAndShowsTheAccountName() {
         openMenu();
         assertEquals("player01", this.<TextView>menu("yj_new_float_dialog_text_account_name").getText().toString());

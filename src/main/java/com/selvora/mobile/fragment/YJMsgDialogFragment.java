@@ -43,12 +43,11 @@ public class YJMsgDialogFragment extends YJBaseDialogFragment {
     @Override
     @SuppressWarnings("unchecked")
     public void notifyDataChanged(int type, Object data) {
-        BaseResultBean<List<Map<String, String>>> result = (BaseResultBean<List<Map<String, String>>>) data;
-        if (type != ActionCode.ACTION_MESSAGE_LIST || result == null || result.data == null) {
+        if (type != ActionCode.ACTION_MESSAGE_LIST || data == null || ((BaseResultBean<?>) data).data == null) {
             return;
         }
         list.removeAllViews();
-        for (final Map<String, String> message : result.data) {
+        for (final Map<String, String> message : ((BaseResultBean<List<Map<String, String>>>) data).data) {
             TipRadioButton item = new TipRadioButton(list.getContext());
             item.setButtonDrawable(null);
             item.setText(message.get("title"));
