@@ -1,11 +1,23 @@
 package com.selvora.sdk;
 
+import android.Manifest;
+import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.base.IActionContainer;
 import com.selvora.game.sdk.base.IActionListener;
 import com.selvora.game.sdk.base.IConnector;
 import com.selvora.game.sdk.base.IPresenter;
+import com.selvora.game.sdk.net.DefaultCallback;
+import com.selvora.game.sdk.net.model.AccountInfo;
+import com.selvora.game.sdk.net.model.BaseResultBean;
+import com.selvora.game.sdk.net.model.LoginBaseResultBean;
+import com.selvora.mobile.utils.PermissionHelper;
 
 /**
  * Turns the screens' action codes into server calls, screens and SDK steps.
@@ -15,6 +27,9 @@ class YJSDKActionListener implements IActionListener {
     protected final IPresenter presenter;
     protected final IConnector connector;
     protected final YJSDKUI ui;
+    // the account and token of the password being found, kept from its code to its verification
+    private String findPwdAccount;
+    private String findPwdToken;
 
     YJSDKActionListener(YJSDK sdk, IPresenter presenter, IConnector connector, YJSDKUI ui) {
         this.sdk = sdk;
@@ -27,6 +42,59 @@ class YJSDKActionListener implements IActionListener {
     public void handleAction(int action, IActionContainer container, Bundle args) {
         switch (action) {
             // account screens
+            case ActionCode.ACTION_SNAP_SCREEN:
+                snapScreen(container);
+                break;
+            case ActionCode.ACTION_CUSTOMER_SERVICE:
+                ui.showCustomerServiceDialog(sdk.getActivity(container));
+                break;
+            case ActionCode.ACTION_CUSTOMER_SERVICE_CONTACT:
+                connector.getCustomerServiceContact(sdk.getActivity(container), String.valueOf(presenter.getGameId()), YJState.get().getUname(), "", "", answer(action, container));
+                break;
+            case ActionCode.ACTION_REGISTER_CODE:
+                connector.getRegisterVerificationCode(args.getString(ActionCode.Argument.PHONE), answer(action, container));
+                break;
+            case ActionCode.ACTION_REGISTER_BY_PHONE:
+                connector.registerByPhone(args.getString(ActionCode.Argument.PHONE), args.getString(ActionCode.Argument.CODE),
+                        args.getString(ActionCode.Argument.PASSWORD), registered(action, container, args.getString(ActionCode.Argument.PHONE), args.getString(ActionCode.Argument.PASSWORD)));
+                break;
+            case ActionCode.ACTION_REGISTER_BY_ACCOUNT:
+                connector.registerByAccount(sdk.getActivity(container), args.getString(ActionCode.Argument.ACCOUNT), args.getString(ActionCode.Argument.PASSWORD),
+                        registered(action, container, args.getString(ActionCode.Argument.ACCOUNT), args.getString(ActionCode.Argument.PASSWORD)));
+                break;
+            case ActionCode.ACTION_REGISTER_AGREEMENT:
+                ui.showRegisterAgreementDialog(sdk.getActivity(container), YJState.get().getDomain() + "/h5/agreement.php");
+                break;
+            case ActionCode.ACTION_FORGET_PASSWORD:
+                ui.showForgetPwdDialog(sdk.getActivity(container), container);
+                break;
+            case ActionCode.ACTION_SHOW_BOUND_ACCOUNTS:
+                ui.showBoundAccountListDialog(sdk.getActivity(container), args.getString(ActionCode.Argument.PHONE), container);
+                break;
+            case ActionCode.ACTION_BOUND_ACCOUNT_LIST:
+                connector.getBoundPhoneAccountList(args.getString(ActionCode.Argument.PHONE), answer(action, container));
+                break;
+            case ActionCode.ACTION_FIND_PASSWORD_CODE:
+                requestFindPasswordCode(action, container, args.getString(ActionCode.Argument.ACCOUNT), args.getString(ActionCode.Argument.PHONE));
+                break;
+            case ActionCode.ACTION_FIND_PASSWORD_VERIFY:
+                verifyFindPasswordCode(action, container, args.getString(ActionCode.Argument.CODE));
+                break;
+            case ActionCode.ACTION_SET_PASSWORD:
+                connector.modifyPassword(args.getString(ActionCode.Argument.ACCOUNT), args.getString(ActionCode.Argument.PASSWORD), answer(action, container));
+                break;
+            case ActionCode.ACTION_CHANGE_PASSWORD:
+                changePassword(action, container, args.getString(ActionCode.Argument.OLD_PASSWORD), args.getString(ActionCode.Argument.PASSWORD));
+                break;
+            case ActionCode.ACTION_REAL_NAME_VERIFY:
+                verifyRealName(action, container, args.getString(ActionCode.Argument.REAL_NAME), args.getString(ActionCode.Argument.ID_CARD));
+                break;
+            case ActionCode.ACTION_BIND_PHONE_CODE:
+                connector.getBindPhoneVerificationCode(args.getString(ActionCode.Argument.PHONE), answer(action, container));
+                break;
+            case ActionCode.ACTION_BIND_PHONE:
+                bindPhone(action, container, args.getString(ActionCode.Argument.PHONE), args.getString(ActionCode.Argument.CODE));
+                break;
 
             // float menu
 
@@ -38,6 +106,155 @@ class YJSDKActionListener implements IActionListener {
     }
 
     // account screens
+    private static boolean isOk(Object result) {
+        return result instanceof BaseResultBean && ((BaseResultBean<?>) result).ret == 1;
+    }
+
+    /**
+     * Hands the server's answer back to the screen that asked.
+     */
+    private DefaultCallback<Object> answer(final int action, final IActionContainer container) {
+        return new DefaultCallback<Object>() {
+            @Override
+            public void onResult(String tag, Object result) {
+                container.notifyDataChanged(action, result);
+            }
+        };
+    }
+
+    /**
+     * A new account is answered to its screen, told to the game as the register event and logged
+     * in.
+     */
+    private DefaultCallback<Object> registered(final int action, final IActionContainer container, final String account, final String password) {
+        return new DefaultCallback<Object>() {
+            @Override
+            public void onResult(String tag, Object result) {
+                container.notifyDataChanged(action, result);
+                if (isOk(result)) {
+                    sdk.dispatchRegisterEvent(account, action);
+                    sdk.requestLogin(sdk.getActivity(container), account, password, null);
+                }
+            }
+        };
+    }
+
+    /**
+     * Saving the account dialog's snapshot needs the storage permission before Android 10.
+     */
+    private void snapScreen(final IActionContainer container) {
+        final Runnable snap = new Runnable() {
+            @Override
+            public void run() {
+                container.notifyDataChanged(ActionCode.ACTION_SNAP_SCREEN, "snapScreen");
+            }
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // posted, so the dialog asking from its setup is showing by then
+            new Handler(Looper.getMainLooper()).post(snap);
+            return;
+        }
+        presenter.requestPermission(sdk.getActivity(container), Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionHelper.PermissionGrantedCallback() {
+            @Override
+            public void onPermissionResult(int requestCode, boolean granted) {
+                if (granted) {
+                    new Handler(Looper.getMainLooper()).post(snap);
+                }
+            }
+        });
+    }
+
+    private void requestFindPasswordCode(final int action, final IActionContainer container, final String account, String phone) {
+        connector.getFindPasswordVerificationCode(account, phone, new DefaultCallback<LoginBaseResultBean>() {
+            @Override
+            public void onResult(String tag, LoginBaseResultBean result) {
+                container.notifyDataChanged(action, result);
+                if (isOk(result)) {
+                    findPwdAccount = account;
+                    findPwdToken = result.getSessionid();
+                    ui.showFindPwdDialog(sdk.getActivity(container), container);
+                }
+            }
+        });
+    }
+
+    private void verifyFindPasswordCode(final int action, final IActionContainer container, String code) {
+        connector.verifyFindPasswordVerificationCode(findPwdToken, findPwdAccount, code, new DefaultCallback<Object>() {
+            @Override
+            public void onResult(String tag, Object result) {
+                container.notifyDataChanged(action, result);
+                if (isOk(result)) {
+                    ui.showSetPasswordDialog(sdk.getActivity(container), container, findPwdAccount);
+                }
+            }
+        });
+    }
+
+    /**
+     * The current password is checked against the logged-in account's; the new one is kept for
+     * the next automatic login.
+     */
+    private void changePassword(final int action, final IActionContainer container, String oldPassword, final String password) {
+        final AccountInfo account = presenter.getAccount();
+        if (account == null || !account.getPassword().equals(oldPassword)) {
+            ui.showToast(sdk.getActivity(container), "原密码错误");
+            return;
+        }
+        connector.modifyPassword(account.getName(), password, new DefaultCallback<Object>() {
+            @Override
+            public void onResult(String tag, Object result) {
+                if (isOk(result)) {
+                    presenter.setAccount(account.getName(), password);
+                }
+                container.notifyDataChanged(action, result);
+            }
+        });
+    }
+
+    /**
+     * After a verification at login (no token yet) the login goes on with the token request;
+     * YJSDK's own dismiss listener only goes on when the player skips.
+     */
+    private void verifyRealName(final int action, final IActionContainer container, String realName, String idCard) {
+        connector.realNameVerify(realName, idCard, new DefaultCallback<Object>() {
+            @Override
+            public void onResult(String tag, Object result) {
+                if (isOk(result) && presenter.getUserInfo() != null) {
+                    presenter.getUserInfo().setVerified(1);
+                    container.notifyDataChanged(action, result);
+                    if (!presenter.isLogged()) {
+                        sdk.requestToken(presenter.getUserInfo());
+                    }
+                } else {
+                    container.notifyDataChanged(action, result);
+                }
+            }
+        });
+    }
+
+    /**
+     * The code is checked first; the phone is bound once it passes.
+     */
+    private void bindPhone(final int action, final IActionContainer container, final String phone, String code) {
+        connector.sendCode2Phone(code, new DefaultCallback<Object>() {
+            @Override
+            public void onResult(String tag, Object result) {
+                if (!isOk(result)) {
+                    container.notifyDataChanged(action, result);
+                    return;
+                }
+                connector.requestBindPhone(phone, new DefaultCallback<Object>() {
+                    @Override
+                    public void onResult(String tag, Object result) {
+                        if (isOk(result) && presenter.getUserInfo() != null) {
+                            presenter.getUserInfo().setBindPhone(1);
+                        }
+                        container.notifyDataChanged(action, result);
+                    }
+                });
+            }
+        });
+    }
 
 
     // float menu

@@ -48,7 +48,21 @@ public abstract class YJBaseDialog extends Dialog implements IActionContainer {
         contentView = LayoutInflater.from(mContext).inflate(getContentLayoutId(), frame, false);
         frame.addView(contentView, getLayoutParams());
         setContentView(frame);
+        // The header's back and close buttons dismiss the dialog unless setupView binds them.
+        dismissOnClick(contentView.findViewById(loadId("yj_btn_dialog_left")));
+        dismissOnClick(contentView.findViewById(loadId("yj_iv_dialog_close")));
         setupView(contentView);
+    }
+
+    private void dismissOnClick(View view) {
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }
     }
 
     protected abstract int getContentLayoutId();

@@ -6,11 +6,17 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
+import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
+import com.selvora.game.sdk.net.model.BaseResultBean;
+
 /**
- * (compile-only; filled by the account-screens issue)
+ * The common part of the register dialogs: the agreement check with its link, the checks before
+ * sending and what follows a registration (the listener logs the new account in).
  */
 public abstract class YJBaseRegisterDialog extends YJBaseDialog implements View.OnClickListener {
     protected CompoundButton cbAgreement;
+    private View tvAgreement;
 
     public YJBaseRegisterDialog(Activity activity) {
         super(activity);
@@ -18,6 +24,9 @@ public abstract class YJBaseRegisterDialog extends YJBaseDialog implements View.
 
     @Override
     protected void setupView(View content) {
+        cbAgreement = (CompoundButton) content.findViewById(loadId("yj_cb_agreement"));
+        tvAgreement = content.findViewById(loadId("yj_tv_agreement"));
+        tvAgreement.setOnClickListener(this);
         onCreateView(content);
     }
 
@@ -35,16 +44,34 @@ public abstract class YJBaseRegisterDialog extends YJBaseDialog implements View.
 
     @Override
     public void onClick(View v) {
+        if (v == tvAgreement) {
+            sendAction(ActionCode.ACTION_REGISTER_AGREEMENT, null);
+        }
     }
 
     protected boolean checkRegisteredInfo() {
+        if (!cbAgreement.isChecked()) {
+            ToastUtils.toastShow(getContext(), "为了您的账户安全，请确保同意平台服务条款！");
+            return false;
+        }
         return true;
     }
 
     protected String getPasswordShortNumericalTips() {
-        return "";
+        return loadString("yj_password_short_tips");
     }
 
+    /**
+     * A registration that succeeded closes this dialog and the screen it was opened from; the
+     * action listener has already logged the account in.
+     */
     protected void onRegisterSuccess(Object result, String account, String password) {
+        if (result instanceof BaseResultBean && ((BaseResultBean<?>) result).ret == 1) {
+            ToastUtils.toastShow(getContext(), "注册成功：" + account);
+            dismiss();
+            if (getParentContainer() != null) {
+                getParentContainer().close();
+            }
+        }
     }
 }

@@ -1,11 +1,20 @@
 package com.selvora.mobile.dialog;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvora.game.sdk.base.ActionCode;
+import com.selvora.game.sdk.net.model.BaseResultBean;
+
+import java.util.Map;
 
 /**
- * (compile-only; filled by the account-screens issue)
+ * Customer service: the phone number and QQ the server gives for this game.
  */
 public class YJKeFuDialog extends YJBaseDialog {
+    private TextView tvPhone;
+    private TextView tvQq;
 
     public YJKeFuDialog(Activity activity) {
         super(activity);
@@ -13,6 +22,24 @@ public class YJKeFuDialog extends YJBaseDialog {
 
     @Override
     protected int getContentLayoutId() {
-        return 0;
+        return loadLayout(getSDKTheme().customerServiceLayout());
+    }
+
+    @Override
+    protected void setupView(View view) {
+        setTitleText(loadString("yj_title_service"));
+        tvPhone = (TextView) view.findViewById(loadId("yj_tv_service_phone"));
+        tvQq = (TextView) view.findViewById(loadId("yj_tv_service_qq"));
+        sendAction(ActionCode.ACTION_CUSTOMER_SERVICE_CONTACT, null);
+    }
+
+    @Override
+    public void notifyDataChanged(int type, Object data) {
+        if (type == ActionCode.ACTION_CUSTOMER_SERVICE_CONTACT && data instanceof BaseResultBean
+                && ((BaseResultBean<?>) data).ret == 1 && ((BaseResultBean<?>) data).data instanceof Map) {
+            Map<?, ?> contact = (Map<?, ?>) ((BaseResultBean<?>) data).data;
+            tvPhone.setText(String.format(loadString("yj_service_phone_text"), contact.get("phone")));
+            tvQq.setText(String.format(loadString("yj_service_qq_text"), contact.get("qq")));
+        }
     }
 }

@@ -1,18 +1,60 @@
 package com.selvora.mobile.fragment;
 
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
+import com.selvora.game.sdk.net.model.BaseResultBean;
 
 /**
- * (compile-only; filled by the account-screens issue)
+ * Changes the logged-in account's password: the current one, then the new one.
  */
-public class YJChangePwdDialogFragment extends YJBaseDialogFragment {
+public class YJChangePwdDialogFragment extends YJBaseDialogFragment implements View.OnClickListener {
+    private EditText etOldPwd;
+    private EditText etNewPwd;
+    private View btnSubmit;
 
     @Override
     protected String getLayoutName() {
-        return "";
+        return "yj_fragment_change_pwd";
     }
 
     @Override
     protected void setupView(View view) {
+        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_title_change_pwd"));
+        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
+        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(this);
+        etOldPwd = (EditText) view.findViewById(loadId("yj_et_old_pwd"));
+        etNewPwd = (EditText) view.findViewById(loadId("yj_et_new_pwd"));
+        btnSubmit = view.findViewById(loadId("yj_btn_change_pwd_submit"));
+        btnSubmit.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != btnSubmit) {
+            dismissAllowingStateLoss();
+            return;
+        }
+        String newPwd = etNewPwd.getText().toString().trim();
+        if (newPwd.length() < 6 || newPwd.length() > 8) {
+            ToastUtils.toastShow(getActivity(), loadString("yj_password_short_tips"));
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString(ActionCode.Argument.OLD_PASSWORD, etOldPwd.getText().toString().trim());
+            bundle.putString(ActionCode.Argument.PASSWORD, newPwd);
+            sendAction(ActionCode.ACTION_CHANGE_PASSWORD, bundle);
+        }
+    }
+
+    @Override
+    public void notifyDataChanged(int type, Object data) {
+        if (type == ActionCode.ACTION_CHANGE_PASSWORD && data instanceof BaseResultBean && ((BaseResultBean<?>) data).ret == 1) {
+            ToastUtils.toastShow(getActivity(), "密码修改成功");
+            dismissAllowingStateLoss();
+        }
     }
 }

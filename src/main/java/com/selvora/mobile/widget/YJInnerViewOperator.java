@@ -1,14 +1,23 @@
 package com.selvora.mobile.widget;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.selvora.game.sdk.base.IActionListener;
+import com.selvora.mobile.fragment.YJBaseDialogFragment;
+import com.selvora.mobile.fragment.YJBindingPhoneDialogFragment;
+import com.selvora.mobile.fragment.YJChangePwdDialogFragment;
+import com.selvora.mobile.fragment.YJHomeDialogFragment;
 
 /**
- * (compile-only; filled by the account-screens issue)
+ * The account pages when YJSDK_GAME_TYPE is not 1: 600 the account centre (which reads
+ * YJState.pageIndex when it opens), 602 change password, 603 bind phone. A next page opens on
+ * the activity of the last toShowView.
  */
 public class YJInnerViewOperator {
     private static YJInnerViewOperator instance;
+    private IActionListener actionListener;
+    private Activity activity;
 
     public static YJInnerViewOperator getInstance() {
         if (instance == null) {
@@ -18,11 +27,30 @@ public class YJInnerViewOperator {
     }
 
     public void setActionListener(IActionListener listener) {
+        this.actionListener = listener;
     }
 
     public void toShowView(Context context, int index, int page, Object args) {
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+        toShowNextView(page, args);
     }
 
     public void toShowNextView(int page, Object args) {
+        YJBaseDialogFragment fragment;
+        if (page == 600) {
+            fragment = new YJHomeDialogFragment();
+        } else if (page == 602) {
+            fragment = new YJChangePwdDialogFragment();
+        } else if (page == 603) {
+            fragment = new YJBindingPhoneDialogFragment();
+        } else {
+            return;
+        }
+        if (activity != null && !activity.isFinishing()) {
+            fragment.setActionListener(actionListener);
+            fragment.show(activity);
+        }
     }
 }

@@ -19,6 +19,19 @@ public interface ActionCode {
     int ACTION_SNAP_SCREEN = 111;
     int ACTION_REGISTER_CODE = 211;
     int ACTION_REGISTER_BY_PHONE = 212;
+    int ACTION_REGISTER_BY_ACCOUNT = 205;
+    int ACTION_FORGET_PASSWORD = 206;
+    int ACTION_FIND_PASSWORD_CODE = 207;
+    int ACTION_FIND_PASSWORD_VERIFY = 208;
+    int ACTION_SHOW_BOUND_ACCOUNTS = 209;
+    int ACTION_BOUND_ACCOUNT_LIST = 210;
+    int ACTION_SET_PASSWORD = 213;
+    int ACTION_REAL_NAME_VERIFY = 214;
+    int ACTION_BIND_PHONE_CODE = 215;
+    int ACTION_BIND_PHONE = 216;
+    int ACTION_CHANGE_PASSWORD = 217;
+    int ACTION_REGISTER_AGREEMENT = 218;
+    int ACTION_CUSTOMER_SERVICE_CONTACT = 219;
     // pay
     int ACTION_PAY_WECHAT = 300;
     int ACTION_PAY_ALIPAY = 301;
@@ -40,5 +53,8 @@ public interface ActionCode {
         String ORDER = "ActionCode.Argument.order";
         String EXT = "ActionCode.Argument.ext";
         String ROLE_ID = "ActionCode.Argument.roleId";
+        String REAL_NAME = "ActionCode.Argument.realName";
+        String ID_CARD = "ActionCode.Argument.idCard";
+        String OLD_PASSWORD = "ActionCode.Argument.oldPassword";
     }
 }
