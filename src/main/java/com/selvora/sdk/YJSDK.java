@@ -344,8 +344,8 @@ class YJSDK extends BaseSDK {
     @Override
     protected void onLoginResult(boolean loginSuccessed) {
         if (loginSuccessed) {
-            checkRealNameState();
             iPresenter.getExtraMetaData();
+            checkRealNameState();
         }
     }
 

@@ -219,14 +219,13 @@ class YJSDKActionListener implements IActionListener {
         connector.realNameVerify(realName, idCard, new DefaultCallback<Object>() {
             @Override
             public void onResult(String tag, Object result) {
-                if (isOk(result) && presenter.getUserInfo() != null) {
+                boolean verified = isOk(result) && presenter.getUserInfo() != null;
+                if (verified) {
                     presenter.getUserInfo().setVerified(1);
-                    container.notifyDataChanged(action, result);
-                    if (!presenter.isLogged()) {
-                        sdk.requestToken(presenter.getUserInfo());
-                    }
-                } else {
-                    container.notifyDataChanged(action, result);
+                }
+                container.notifyDataChanged(action, result);
+                if (verified && !presenter.isLogged()) {
+                    sdk.requestToken(presenter.getUserInfo());
                 }
             }
         });
