@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selvora.game.sdk.YJPayParams;
 import com.selvora.game.sdk.YJState;
 import com.selvora.game.sdk.base.BaseUI;
 import com.selvora.game.sdk.base.IActionContainer;
 import com.selvora.game.sdk.base.IPresenter;
+import com.selvora.game.sdk.base.IYJDefaultUI;
 import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.mobile.activity.YJGameNotifyActivity;
 import com.selvora.mobile.dialog.YJAccountShowDialog;
@@ -22,9 +24,11 @@ import com.selvora.mobile.dialog.YJRegisterByAccountDialog;
 import com.selvora.mobile.dialog.YJRegisterByPhoneDialog;
 import com.selvora.mobile.dialog.YJSetPwdDialog;
 import com.selvora.mobile.dialog.YJWelcomeDialog;
+import com.selvora.mobile.dialog.pay.YJPayDialog;
 import com.selvora.mobile.fragment.IDismissListener;
 import com.selvora.mobile.fragment.YJBindingPhoneDialogFragment;
 import com.selvora.mobile.fragment.YJChangePwdDialogFragment;
+import com.selvora.mobile.fragment.YJExitDialogFragment;
 import com.selvora.mobile.fragment.YJFcmDialogFragment;
 import com.selvora.mobile.fragment.YJRegisterAgreementDialogFragment;
 import com.selvora.mobile.utils.ScreenUtils;
@@ -38,7 +42,7 @@ import java.util.List;
  * Default UI. Each dialog is wired to the owner action listener and, where one is given, to the
  * parent container before it is shown.
  */
-public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
+public class YJSDKUIImpl extends BaseUI implements YJSDKUI, IYJDefaultUI {
 
     public YJSDKUIImpl(IPresenter presenter) {
         super(presenter);
@@ -223,4 +227,19 @@ public class YJSDKUIImpl extends BaseUI implements YJSDKUI {
         boundAccountDialog.show();
     }
 
+    @Override
+    public void showExitDialog(Activity act, Bundle bundle, YJExitDialogFragment.OnExitListener exitCallback) {
+        showDefaultExitDialog(act, bundle, exitCallback);
+    }
+
+    /**
+     * isPush: the server lets the balance pay; extra: that balance in yuan.
+     */
+    @Override
+    public void showPayDialog(Activity activity, YJPayParams params, boolean isPush, String extra) {
+        YJPayDialog payDialog = new YJPayDialog(activity, params, isPush);
+        payDialog.setBalance(extra);
+        payDialog.setActionListener(getOwnerActionListener());
+        payDialog.show();
+    }
 }

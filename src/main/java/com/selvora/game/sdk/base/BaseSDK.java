@@ -18,6 +18,7 @@ import com.selvora.game.sdk.net.YJConnector;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
 import com.selvora.mobile.fragment.IDismissListener;
+import com.selvora.mobile.fragment.YJExitDialogFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,6 +33,11 @@ import java.util.Map;
  * lifecycle.
  */
 public abstract class BaseSDK implements IActivityListener {
+    /**
+     * What the game's onPayResult gets: the order is paid, or still unpaid when asked.
+     */
+    public static final int PAY_SUCCESS = -153;
+    public static final int PAY_UNPAID = -154;
     private static final String TIME_LIMIT_TIPS = "\u672a\u6210\u5e74\u4eba\u4ec5\u53ef\u5728\u5468\u4e94\u3001\u5468\u516d\u3001\u5468\u65e5\u0032\u0030\u65f6\u81f3\u0032\u0031\u65f6\u767b\u5f55\u6e38\u620f";
     protected IPresenter iPresenter;
     protected IConnector iConnector;
@@ -39,6 +45,8 @@ public abstract class BaseSDK implements IActivityListener {
     private Activity mainActivity;
     private boolean timeLimitTipsShowing;
     private String timeLimitMsg = TIME_LIMIT_TIPS;
+    private YJPayParams payParams;
+    private String payingOrderId;
 
     /**
      * Called once by the user plugin when the SDK starts.
@@ -228,10 +236,66 @@ public abstract class BaseSDK implements IActivityListener {
         }
     }
 
-    public void pay(Activity activity, YJPayParams params) {
+    /**
+     * Shows the pay dialog for the game's order, with the balance when the server lets it pay.
+     */
+    public void pay(final Activity activity, final YJPayParams params) {
+        payParams = params;
+        iConnector.getPayType(0, new RequestCallback<BaseResultBean<Map<String, String>>>() {
+            @Override
+            public void onRequestFinished(String requestTag, BaseResultBean<Map<String, String>> result) {
+                boolean balance = result != null && result.ret == 1 && result.data != null
+                        && "1".equals(result.data.get("support_balance"));
+                ((IYJDefaultUI) getOwnerUI()).showPayDialog(activity, params, balance, balance ? result.data.get("balance") : null);
+            }
+        });
     }
 
+    /**
+     * The order the game asked to pay last.
+     */
+    public YJPayParams getPayParams() {
+        return payParams;
+    }
+
+    /**
+     * The order went to a pay client; its state is asked when the game's activity resumes.
+     */
+    public void setPayingOrder(String orderId) {
+        payingOrderId = orderId;
+    }
+
+    /**
+     * Hands a pay result to the game and to this SDK's own pay steps.
+     */
+    public final void notifyPayResult(int resultCode) {
+        payResultCallback(resultCode);
+    }
+
+    private void checkPayingOrder() {
+        String orderId = payingOrderId;
+        payingOrderId = null;
+        iConnector.getOrderPayState(orderId, new RequestCallback<BaseResultBean<Integer>>() {
+            @Override
+            public void onRequestFinished(String requestTag, BaseResultBean<Integer> result) {
+                boolean paid = result != null && result.ret == 1 && result.data != null && result.data == 1;
+                payResultCallback(paid ? PAY_SUCCESS : PAY_UNPAID);
+            }
+        });
+    }
+
+    /**
+     * Asks the player to confirm; confirming ends the game through its onExit.
+     */
     public void exit(Activity activity) {
+        ((IYJDefaultUI) getOwnerUI()).showExitDialog(activity, null, new YJExitDialogFragment.OnExitListener() {
+            @Override
+            public void onExit() {
+                if (sdkCallBack != null) {
+                    sdkCallBack.onExit();
+                }
+            }
+        });
     }
 
     @Override
@@ -247,6 +311,9 @@ public abstract class BaseSDK implements IActivityListener {
     public void onResume(Activity activity) {
         if (iPresenter.isLogged()) {
             getOwnerUI().changeFloatViewState(true, 10017);
+        }
+        if (payingOrderId != null) {
+            checkPayingOrder();
         }
     }
 
