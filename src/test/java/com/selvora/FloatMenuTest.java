@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selvora.game.sdk.YJAPI;
+import com.selvora.mobile.dialog.YJKeFuDialog;
+import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.floatView.IFloatView;
 import com.selvora.mobile.web.activity.WebViewJsInterfaceImp;
 import com.selvora.mobile.web.activity.YJOnlineActivity;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * its menu.
  */
 public class FloatMenuTest extends SdkTest {
+    private static final String PHONE = "13800138000";
 
     private View icon() {
         return view(HXWxgzhFloatView.getInstance().getContentView(), "img_floatwindows");
@@ -60,7 +65,6 @@ public class FloatMenuTest extends SdkTest {
 
     /** Logs in and taps the float button. */
     private void openMenu() {
-        server.setExtra("is_show_bpdialog", false);
         startLoggedIn("player01", "secret01");
         touch(icon(), 20, 20, 20, 20);
     }
@@ -71,7 +75,6 @@ public class FloatMenuTest extends SdkTest {
 
     @Test
     public void floatButtonShowsAndDocksToTheSideItIsDraggedToward() {
-        server.setExtra("is_show_bpdialog", false);
         startLoggedIn("player01", "secret01");
         IFloatView floatView = HXWxgzhFloatView.getInstance();
         assertTrue(HXWxgzhFloatView.getInstance().isShowing());
@@ -87,7 +90,6 @@ public class FloatMenuTest extends SdkTest {
 
     @Test
     public void dockedButtonShrinksAndATouchEnlargesIt() throws InterruptedException {
-        server.setExtra("is_show_bpdialog", false);
         startLoggedIn("player01", "secret01");
         touch(icon(), 20, 200, 20, 300);
         Thread.sleep(6500);
@@ -114,7 +116,7 @@ public class FloatMenuTest extends SdkTest {
     public void walletOpensItsPageOnceARoleIsIn() {
         openMenu();
         click(menu("yj_rbtn_float_wallet_left"));
-        assertEquals("\u8bf7\u5148\u8fdb\u5165\u6e38\u620f\u521b\u5efa\u89d2\u8272", toast());
+        assertEquals("请先进入游戏创建角色", toast());
         assertNull(shadowOf(game).getNextStartedActivity());
 
         ((WebViewJsInterfaceImp) game.getWebview().getWebViewJsInterface())
@@ -152,7 +154,7 @@ public class FloatMenuTest extends SdkTest {
 
         click(first);
         TextView content = (TextView) fragmentView("YJMsgDialogFragment", "yj_msg_text");
-        assertEquals("\u795d\u60a8\u6e38\u620f\u6109\u5feb\uff01", content.getText().toString());
+        assertEquals("祝您游戏愉快！", content.getText().toString());
         assertFalse(((TipRadioButton) list.getChildAt(0)).isShowTip());
         assertTrue(((TipRadioButton) list.getChildAt(1)).isShowTip());
         assertEquals(1, item.getTipNum());
@@ -166,7 +168,7 @@ public class FloatMenuTest extends SdkTest {
         assertEquals(2, list.getChildCount());
         click(list.getChildAt(0));
         String code = ((TextView) fragmentView("YJGiftDialogFragment", "yj_gift_text")).getText().toString();
-        assertTrue(code, code.matches("\u65b0\u624b\u793c\u5305 \u793c\u5305\u7801\uff1a\\S{10}"));
+        assertTrue(code, code.matches("新手礼包 礼包码：\\S{10}"));
     }
 
     @Test
@@ -174,6 +176,53 @@ public class FloatMenuTest extends SdkTest {
         openMenu();
         click(menu("gr_rbtn_float_gzh_left"));
         String name = ((TextView) fragmentView("MHGzhDialogFragment", "yj_gzh_name")).getText().toString();
-        assertTrue(name, name.contains("Selvora\u6e38\u620f"));
+        assertTrue(name, name.contains("Selvora游戏"));
+    }
+
+    @Test
+    public void bindPhoneOpensItsScreenAndOnceBoundSaysSo() {
+        openMenu();
+        click(menu("hx_rbtn_float_bingdingphone"));
+        Dialog bind = fragment("YJBindingPhoneDialogFragment").getDialog();
+        type(view(bind, "yj_et_bind_phone"), PHONE);
+        click(view(bind, "yj_btn_bind_get_code"));
+        type(view(bind, "yj_et_bind_code"), server.lastCode(PHONE));
+        click(view(bind, "yj_btn_bind_submit"));
+        assertNull(fragment("YJBindingPhoneDialogFragment"));
+        click(menu("hx_rbtn_float_bingdingphone"));
+        assertEquals("您已绑定手机", toast());
+        assertNull(fragment("YJBindingPhoneDialogFragment"));
+    }
+
+    @Test
+    public void idVerifyOpensItsScreenAndOnceVerifiedSaysSo() {
+        openMenu();
+        click(menu("hx_rbtn_float_idvertify"));
+        Dialog fcm = fragment("YJFcmDialogFragment").getDialog();
+        type(view(fcm, "yj_et_fcm_name"), "张三");
+        type(view(fcm, "yj_et_fcm_id_card"), "110101199001011234");
+        click(view(fcm, "yj_btn_fcm_submit"));
+        assertNull(fragment("YJFcmDialogFragment"));
+        click(menu("hx_rbtn_float_idvertify"));
+        assertEquals("您已完成实名认证", toast());
+        assertNull(fragment("YJFcmDialogFragment"));
+    }
+
+    @Test
+    public void switchAccountLogsOutAndOpensTheLoginDialog() {
+        openMenu();
+        click(menu("mh_sdk_loginout"));
+        assertFalse(YJAPI.getInstance().isLogged());
+        assertFalse(HXWxgzhFloatView.getInstance().isShowing());
+        assertTrue(dialog() instanceof YJLoginDialog);
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void customerServiceShowsTheServersContact() {
+        openMenu();
+        click(menu("gr_rbtn_float_suggest_left"));
+        assertTrue(dialog() instanceof YJKeFuDialog);
+        assertEquals("客服电话：400-800-1234", ((TextView) view(dialog(), "yj_tv_service_phone")).getText().toString());
     }
 }
