@@ -2,6 +2,7 @@ package com.selvora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,5 +225,7 @@ public class FloatMenuTest extends SdkTest {
         click(menu("gr_rbtn_float_suggest_left"));
         assertTrue(dialog() instanceof YJKeFuDialog);
         assertEquals("客服电话：400-800-1234", ((TextView) view(dialog(), "yj_tv_service_phone")).getText().toString());
+        click(view(dialog(), "yj_btn_service_online"));
+        assertNotNull(fragment("YJOnlineServiceDialogFragment"));
     }
 }

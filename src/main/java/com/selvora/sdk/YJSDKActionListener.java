@@ -53,7 +53,13 @@ class YJSDKActionListener implements IActionListener {
                 snapScreen(container);
                 break;
             case ActionCode.ACTION_CUSTOMER_SERVICE:
-                ui.showCustomerServiceDialog(sdk.getActivity(container));
+                // code 0 opens the customer service dialog, a service type above 0 its online service
+                int serviceType = args == null ? 0 : args.getInt(ActionCode.Argument.CODE);
+                if (serviceType > 0) {
+                    ui.gotoOnlineCustomerService(sdk.getActivity(container), serviceType);
+                } else {
+                    ui.showCustomerServiceDialog(sdk.getActivity(container));
+                }
                 break;
             case ActionCode.ACTION_CUSTOMER_SERVICE_CONTACT:
                 connector.getCustomerServiceContact(sdk.getActivity(container), String.valueOf(presenter.getGameId()), YJState.get().getUname(), "", "", answer(action, container));

@@ -1,6 +1,7 @@
 package com.selvora.mobile.dialog;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +11,8 @@ import com.selvora.game.sdk.net.model.BaseResultBean;
 import java.util.Map;
 
 /**
- * Customer service: the phone number and QQ the server gives for this game.
+ * Customer service: the phone number and QQ the server gives for this game, and the way to the
+ * online service (action 120 with service type 1).
  */
 public class YJKeFuDialog extends YJBaseDialog {
     private TextView tvPhone;
@@ -30,6 +32,14 @@ public class YJKeFuDialog extends YJBaseDialog {
         setTitleText(loadString("yj_title_service"));
         tvPhone = (TextView) view.findViewById(loadId("yj_tv_service_phone"));
         tvQq = (TextView) view.findViewById(loadId("yj_tv_service_qq"));
+        view.findViewById(loadId("yj_btn_service_online")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle args = new Bundle();
+                args.putInt(ActionCode.Argument.CODE, 1);
+                sendAction(ActionCode.ACTION_CUSTOMER_SERVICE, args);
+            }
+        });
         sendAction(ActionCode.ACTION_CUSTOMER_SERVICE_CONTACT, null);
     }
 
