@@ -16,14 +16,7 @@ public class MHGzhDialogFragment extends YJBaseDialogFragment {
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_float_gzh_title"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
+        setupHeader(view, loadString("yj_float_gzh_title"), null);
         Bundle args = getArguments();
         ((TextView) view.findViewById(loadId("yj_gzh_name"))).setText(String.format(loadString("yj_float_gzh_name_text"), args.getString("gzhName")));
         ((TextView) view.findViewById(loadId("yj_gzh_qrcode"))).setText(args.getString("qrcode"));

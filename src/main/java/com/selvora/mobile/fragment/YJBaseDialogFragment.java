@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.base.IActionContainer;
@@ -42,6 +43,21 @@ public abstract class YJBaseDialogFragment extends DialogFragment implements IAc
         View view = inflater.inflate(ResLoader.get(getActivity()).layout(getLayoutName()), container, false);
         setupView(view);
         return view;
+    }
+
+    /**
+     * The shared header (yj_dialog_header): the title, no left button, and the close button,
+     * which closes the fragment when no listener is given.
+     */
+    protected void setupHeader(View view, String title, View.OnClickListener closeListener) {
+        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(title);
+        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
+        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(closeListener != null ? closeListener : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
     }
 
     protected int loadId(String name) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selvora.common.StringUtils;
 import com.selvora.common.ToastUtils;
@@ -27,9 +26,7 @@ public class YJBindingPhoneDialogFragment extends YJBaseDialogFragment implement
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_title_bind_phone"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(this);
+        setupHeader(view, loadString("yj_title_bind_phone"), this);
         etPhone = (EditText) view.findViewById(loadId("yj_et_bind_phone"));
         etCode = (EditText) view.findViewById(loadId("yj_et_bind_code"));
         btnGetCode = view.findViewById(loadId("yj_btn_bind_get_code"));

@@ -3,7 +3,6 @@ package com.selvora.mobile.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.base.ActionCode;
@@ -24,9 +23,7 @@ public class YJChangePwdDialogFragment extends YJBaseDialogFragment implements V
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_title_change_pwd"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(this);
+        setupHeader(view, loadString("yj_title_change_pwd"), this);
         etOldPwd = (EditText) view.findViewById(loadId("yj_et_old_pwd"));
         etNewPwd = (EditText) view.findViewById(loadId("yj_et_new_pwd"));
         btnSubmit = view.findViewById(loadId("yj_btn_change_pwd_submit"));

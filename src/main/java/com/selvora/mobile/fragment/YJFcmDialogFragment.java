@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.base.ActionCode;
@@ -34,9 +33,7 @@ public class YJFcmDialogFragment extends YJBaseDialogFragment implements View.On
         // Only the close button ends it, so a required verification is not dismissed by mistake.
         setCancelable(false);
         which = index;
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString(isRealName ? "yj_title_real_name" : "yj_title_fcm"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(this);
+        setupHeader(view, loadString(isRealName ? "yj_title_real_name" : "yj_title_fcm"), this);
         etName = (EditText) view.findViewById(loadId("yj_et_fcm_name"));
         etIdCard = (EditText) view.findViewById(loadId("yj_et_fcm_id_card"));
         btnSubmit = view.findViewById(loadId("yj_btn_fcm_submit"));

@@ -27,14 +27,7 @@ public class YJGiftDialogFragment extends YJBaseDialogFragment {
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_float_gift_title"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
+        setupHeader(view, loadString("yj_float_gift_title"), null);
         list = (LinearLayout) view.findViewById(loadId("yj_gift_list"));
         codeText = (TextView) view.findViewById(loadId("yj_gift_text"));
         sendAction(ActionCode.ACTION_GIFT_LIST, null);

@@ -23,9 +23,7 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements View.O
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_float_home_title"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(this);
+        setupHeader(view, loadString("yj_float_home_title"), this);
         ((TextView) view.findViewById(loadId("yj_home_account"))).setText(String.format(loadString("yj_float_home_account_text"), YJState.get().getUname()));
         bindPhone = view.findViewById(loadId("yj_home_bind_phone"));
         realName = view.findViewById(loadId("yj_home_realname"));

@@ -27,14 +27,7 @@ public class YJMsgDialogFragment extends YJBaseDialogFragment {
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_float_msg_title"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
+        setupHeader(view, loadString("yj_float_msg_title"), null);
         list = (LinearLayout) view.findViewById(loadId("yj_msg_list"));
         content = (TextView) view.findViewById(loadId("yj_msg_text"));
         sendAction(ActionCode.ACTION_MESSAGE_LIST, null);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.selvora.mobile.web.activity.YJOnlineActivity;
 
@@ -21,14 +20,7 @@ public class YJOnlineServiceDialogFragment extends YJBaseDialogFragment {
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_float_online_title"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
+        setupHeader(view, loadString("yj_float_online_title"), null);
         WebView web = (WebView) view.findViewById(loadId("yj_online_web"));
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());

@@ -2,7 +2,6 @@ package com.selvora.mobile.fragment;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 /**
  * The register agreement, the page at its url.
@@ -17,14 +16,7 @@ public class YJRegisterAgreementDialogFragment extends YJBaseDialogFragment {
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(loadString("yj_title_agreement"));
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-            }
-        });
+        setupHeader(view, loadString("yj_title_agreement"), null);
         ((WebView) view.findViewById(loadId("yj_wv_agreement"))).loadUrl(url);
     }
 

@@ -30,9 +30,7 @@ public class YJTipDialogFragment extends YJBaseDialogFragment implements View.On
 
     @Override
     protected void setupView(View view) {
-        ((TextView) view.findViewById(loadId("yj_tv_dialog_title"))).setText(title == null ? loadString("yj_title_tip") : title);
-        view.findViewById(loadId("yj_btn_dialog_left")).setVisibility(View.GONE);
-        view.findViewById(loadId("yj_iv_dialog_close")).setOnClickListener(this);
+        setupHeader(view, title == null ? loadString("yj_title_tip") : title, this);
         ((TextView) view.findViewById(loadId("yj_tv_tip_content"))).setText(content);
         if (!TextUtils.isEmpty(tip)) {
             TextView tvTip = (TextView) view.findViewById(loadId("yj_tv_tip_extra"));
