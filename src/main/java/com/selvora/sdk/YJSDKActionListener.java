@@ -355,7 +355,7 @@ class YJSDKActionListener implements IActionListener {
         connector.createOrder(sdk.getPayParams(), token, new DefaultCallback<BaseResultBean<String>>() {
             @Override
             public void onResult(String tag, BaseResultBean<String> order) {
-                if (order == null || order.ret != 1) {
+                if (!isOk(order)) {
                     ui.dismissProgress();
                     return;
                 }
@@ -364,7 +364,7 @@ class YJSDKActionListener implements IActionListener {
                     @Override
                     public void onResult(String tag, BaseResultBean<String> link) {
                         ui.dismissProgress();
-                        if (link != null && link.ret == 1) {
+                        if (isOk(link)) {
                             sdk.setPayingOrder(orderId);
                             container.close();
                             Utils.jumpUri(activity, link.data, wechat ? Utils.WECHAT_PACKAGE : Utils.ALIPAY_PACKAGE);
@@ -390,7 +390,7 @@ class YJSDKActionListener implements IActionListener {
                 new DefaultCallback<BaseResultBean<String>>() {
                     @Override
                     public void onResult(String tag, BaseResultBean<String> result) {
-                        if (result != null && result.ret == 1) {
+                        if (isOk(result)) {
                             container.close();
                             sdk.notifyPayResult(BaseSDK.PAY_SUCCESS);
                         }
