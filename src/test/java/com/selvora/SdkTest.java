@@ -17,8 +17,10 @@ import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJSharePreferences;
 import com.selvora.mobile.web.activity.H5Activity;
 import com.selvora.mobile.web.activity.WebViewJsInterfaceImp;
+import com.selvora.sdk.floatview.HXWxgzhFloatView;
 import com.selvora.standin.PlatformServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +75,21 @@ public abstract class SdkTest {
         YJState.get().setUserExtraData(null);
         YJState.get().setMenuPhoneClickFlag(false);
         YJState.get().pageIndex = 0;
+    }
+
+    /**
+     * Takes the float button down, so its timers and menu do not reach the next test through the
+     * shared touch listener.
+     */
+    @After
+    public void stopFloatView() throws Exception {
+        Field field = HXWxgzhFloatView.class.getDeclaredField("mInstance");
+        field.setAccessible(true);
+        HXWxgzhFloatView floatView = (HXWxgzhFloatView) field.get(null);
+        if (floatView != null) {
+            floatView.onDestroyFloatView();
+            settle();
+        }
     }
 
     /**
