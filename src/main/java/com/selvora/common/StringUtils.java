@@ -11,4 +11,11 @@ public class StringUtils {
     public static boolean isChinaPhone(String phone) {
         return phone != null && CHINA_PHONE.matcher(phone).matches();
     }
+
+    /**
+     * A password the SDK accepts: 6 to 8 characters.
+     */
+    public static boolean isPasswordLength(String password) {
+        return password.length() >= 6 && password.length() <= 8;
+    }
 }

@@ -163,10 +163,6 @@ class YJSDKActionListener implements IActionListener {
     }
 
     // account screens
-    private static boolean isOk(Object result) {
-        return result instanceof BaseResultBean && ((BaseResultBean<?>) result).ret == 1;
-    }
-
     /**
      * Hands the server's answer back to the screen that asked.
      */
@@ -188,7 +184,7 @@ class YJSDKActionListener implements IActionListener {
             @Override
             public void onResult(String tag, Object result) {
                 container.notifyDataChanged(action, result);
-                if (isOk(result)) {
+                if (BaseResultBean.isOk(result)) {
                     sdk.dispatchRegisterEvent(account, action);
                     sdk.requestLogin(sdk.getActivity(container), account, password, null);
                 }
@@ -226,7 +222,7 @@ class YJSDKActionListener implements IActionListener {
             @Override
             public void onResult(String tag, LoginBaseResultBean result) {
                 container.notifyDataChanged(action, result);
-                if (isOk(result)) {
+                if (BaseResultBean.isOk(result)) {
                     findPwdAccount = account;
                     findPwdToken = result.getSessionid();
                     ui.showFindPwdDialog(sdk.getActivity(container), container);
@@ -240,7 +236,7 @@ class YJSDKActionListener implements IActionListener {
             @Override
             public void onResult(String tag, Object result) {
                 container.notifyDataChanged(action, result);
-                if (isOk(result)) {
+                if (BaseResultBean.isOk(result)) {
                     ui.showSetPasswordDialog(sdk.getActivity(container), container, findPwdAccount);
                 }
             }
@@ -260,7 +256,7 @@ class YJSDKActionListener implements IActionListener {
         connector.modifyPassword(account.getName(), password, new DefaultCallback<Object>() {
             @Override
             public void onResult(String tag, Object result) {
-                if (isOk(result)) {
+                if (BaseResultBean.isOk(result)) {
                     presenter.setAccount(account.getName(), password);
                 }
                 container.notifyDataChanged(action, result);
@@ -276,7 +272,7 @@ class YJSDKActionListener implements IActionListener {
         connector.realNameVerify(realName, idCard, new DefaultCallback<Object>() {
             @Override
             public void onResult(String tag, Object result) {
-                boolean verified = isOk(result) && presenter.getUserInfo() != null;
+                boolean verified = BaseResultBean.isOk(result) && presenter.getUserInfo() != null;
                 if (verified) {
                     presenter.getUserInfo().setVerified(1);
                 }
@@ -295,14 +291,14 @@ class YJSDKActionListener implements IActionListener {
         connector.sendCode2Phone(code, new DefaultCallback<Object>() {
             @Override
             public void onResult(String tag, Object result) {
-                if (!isOk(result)) {
+                if (!BaseResultBean.isOk(result)) {
                     container.notifyDataChanged(action, result);
                     return;
                 }
                 connector.requestBindPhone(phone, new DefaultCallback<Object>() {
                     @Override
                     public void onResult(String tag, Object result) {
-                        if (isOk(result) && presenter.getUserInfo() != null) {
+                        if (BaseResultBean.isOk(result) && presenter.getUserInfo() != null) {
                             presenter.getUserInfo().setBindPhone(1);
                         }
                         container.notifyDataChanged(action, result);
@@ -333,7 +329,7 @@ class YJSDKActionListener implements IActionListener {
         connector.updateMsgReadState(messageId, new DefaultCallback<Object>() {
             @Override
             public void onResult(String tag, Object result) {
-                if (isOk(result)) {
+                if (BaseResultBean.isOk(result)) {
                     requestMessages(ActionCode.ACTION_MESSAGE_LIST, container);
                 }
             }
@@ -355,7 +351,7 @@ class YJSDKActionListener implements IActionListener {
         connector.createOrder(sdk.getPayParams(), token, new DefaultCallback<BaseResultBean<String>>() {
             @Override
             public void onResult(String tag, BaseResultBean<String> order) {
-                if (!isOk(order)) {
+                if (!BaseResultBean.isOk(order)) {
                     ui.dismissProgress();
                     return;
                 }
@@ -364,7 +360,7 @@ class YJSDKActionListener implements IActionListener {
                     @Override
                     public void onResult(String tag, BaseResultBean<String> link) {
                         ui.dismissProgress();
-                        if (isOk(link)) {
+                        if (BaseResultBean.isOk(link)) {
                             sdk.setPayingOrder(orderId);
                             container.close();
                             Utils.jumpUri(activity, link.data, wechat ? Utils.WECHAT_PACKAGE : Utils.ALIPAY_PACKAGE);
@@ -390,7 +386,7 @@ class YJSDKActionListener implements IActionListener {
                 new DefaultCallback<BaseResultBean<String>>() {
                     @Override
                     public void onResult(String tag, BaseResultBean<String> result) {
-                        if (isOk(result)) {
+                        if (BaseResultBean.isOk(result)) {
                             container.close();
                             sdk.notifyPayResult(BaseSDK.PAY_SUCCESS);
                         }

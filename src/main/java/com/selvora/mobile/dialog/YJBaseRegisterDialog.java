@@ -66,7 +66,7 @@ public abstract class YJBaseRegisterDialog extends YJBaseDialog implements View.
      * action listener has already logged the account in.
      */
     protected void onRegisterSuccess(Object result, String account, String password) {
-        if (result instanceof BaseResultBean && ((BaseResultBean<?>) result).ret == 1) {
+        if (BaseResultBean.isOk(result)) {
             ToastUtils.toastShow(getContext(), "注册成功：" + account);
             dismiss();
             if (getParentContainer() != null) {

@@ -51,7 +51,7 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
 
     @Override
     public void notifyDataChanged(int type, Object data) {
-        if (type == ActionCode.ACTION_FIND_PASSWORD_VERIFY && data instanceof BaseResultBean && ((BaseResultBean<?>) data).ret == 1) {
+        if (type == ActionCode.ACTION_FIND_PASSWORD_VERIFY && BaseResultBean.isOk(data)) {
             dismiss();
         }
     }

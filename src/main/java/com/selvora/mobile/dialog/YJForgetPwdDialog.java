@@ -63,7 +63,7 @@ public class YJForgetPwdDialog extends YJBaseDialog implements View.OnClickListe
     public void notifyDataChanged(int type, Object data) {
         // The code went out (the listener opens the next step), or an account was picked from the
         // phone's list.
-        if (type == ActionCode.ACTION_FIND_PASSWORD_CODE && data instanceof BaseResultBean && ((BaseResultBean<?>) data).ret == 1) {
+        if (type == ActionCode.ACTION_FIND_PASSWORD_CODE && BaseResultBean.isOk(data)) {
             dismiss();
         } else if (type == ActionCode.ACTION_BOUND_ACCOUNT_LIST && data instanceof String) {
             etAccount.setText((String) data);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selvora.common.StringUtils;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.base.ActionCode;
 
@@ -48,10 +49,9 @@ public class YJRegisterByAccountDialog extends YJBaseRegisterDialog {
 
     @Override
     protected boolean checkRegisteredInfo() {
-        int length = etPassword.getText().toString().trim().length();
         if (TextUtils.isEmpty(etAccount.getText().toString().trim())) {
             ToastUtils.toastShow(getContext(), "账号不能为空");
-        } else if (length < 6 || length > 8) {
+        } else if (!StringUtils.isPasswordLength(etPassword.getText().toString().trim())) {
             ToastUtils.toastShow(getContext(), getPasswordShortNumericalTips());
         } else {
             return super.checkRegisteredInfo();

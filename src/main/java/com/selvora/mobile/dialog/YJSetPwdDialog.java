@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selvora.common.StringUtils;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.BaseResultBean;
@@ -43,7 +44,7 @@ public class YJSetPwdDialog extends YJBaseDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         String password = etPassword.getText().toString().trim();
-        if (password.length() < 6 || password.length() > 8) {
+        if (!StringUtils.isPasswordLength(password)) {
             ToastUtils.toastShow(getContext(), loadString("yj_password_short_tips"));
         } else {
             Bundle bundle = new Bundle();
@@ -55,7 +56,7 @@ public class YJSetPwdDialog extends YJBaseDialog implements View.OnClickListener
 
     @Override
     public void notifyDataChanged(int type, Object data) {
-        if (type == ActionCode.ACTION_SET_PASSWORD && data instanceof BaseResultBean && ((BaseResultBean<?>) data).ret == 1) {
+        if (type == ActionCode.ACTION_SET_PASSWORD && BaseResultBean.isOk(data)) {
             ToastUtils.toastShow(getContext(), "密码修改成功，请用新密码登录");
             dismiss();
         }

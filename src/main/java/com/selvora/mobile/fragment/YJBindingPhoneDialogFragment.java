@@ -59,7 +59,7 @@ public class YJBindingPhoneDialogFragment extends YJBaseDialogFragment implement
 
     @Override
     public void notifyDataChanged(int type, Object data) {
-        boolean ok = data instanceof BaseResultBean && ((BaseResultBean<?>) data).ret == 1;
+        boolean ok = BaseResultBean.isOk(data);
         if (type == ActionCode.ACTION_BIND_PHONE_CODE) {
             btnGetCode.setEnabled(!ok);
             if (ok) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selvora.common.StringUtils;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.BaseResultBean;
@@ -37,7 +38,7 @@ public class YJChangePwdDialogFragment extends YJBaseDialogFragment implements V
             return;
         }
         String newPwd = etNewPwd.getText().toString().trim();
-        if (newPwd.length() < 6 || newPwd.length() > 8) {
+        if (!StringUtils.isPasswordLength(newPwd)) {
             ToastUtils.toastShow(getActivity(), loadString("yj_password_short_tips"));
         } else {
             Bundle bundle = new Bundle();
@@ -49,7 +50,7 @@ public class YJChangePwdDialogFragment extends YJBaseDialogFragment implements V
 
     @Override
     public void notifyDataChanged(int type, Object data) {
-        if (type == ActionCode.ACTION_CHANGE_PASSWORD && data instanceof BaseResultBean && ((BaseResultBean<?>) data).ret == 1) {
+        if (type == ActionCode.ACTION_CHANGE_PASSWORD && BaseResultBean.isOk(data)) {
             ToastUtils.toastShow(getActivity(), "密码修改成功");
             dismissAllowingStateLoss();
         }

@@ -60,7 +60,7 @@ public class YJFcmDialogFragment extends YJBaseDialogFragment implements View.On
 
     @Override
     public void notifyDataChanged(int type, Object data) {
-        if (type == ActionCode.ACTION_REAL_NAME_VERIFY && data instanceof BaseResultBean && ((BaseResultBean<?>) data).ret == 1) {
+        if (type == ActionCode.ACTION_REAL_NAME_VERIFY && BaseResultBean.isOk(data)) {
             which = DialogInterface.BUTTON_POSITIVE;
             ToastUtils.toastShow(getActivity(), "实名认证成功");
             dismissAllowingStateLoss();
