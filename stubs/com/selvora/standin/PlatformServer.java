@@ -65,7 +65,7 @@ public class PlatformServer implements HttpHandler {
     private final List<String> rewards = new ArrayList<>();
     private final List<Map<String, String>> roles = new ArrayList<>();
     private int checkVerified, popShow;
-    private String popImg = "";
+    private String popImg = "", tokenRefusal;
 
     public static void main(String[] args) throws IOException {
         new PlatformServer().start(18765);
@@ -97,6 +97,7 @@ public class PlatformServer implements HttpHandler {
         checkVerified = 0;
         popShow = 0;
         popImg = "";
+        tokenRefusal = null;
     }
 
     public synchronized void addAccount(String name, String pwd) {
@@ -115,6 +116,11 @@ public class PlatformServer implements HttpHandler {
     /** The check_verified of the next logins: 0 none, 1 asked, 2 required. */
     public synchronized void setCheckVerified(int value) {
         checkVerified = value;
+    }
+
+    /** The extension the token answers fail with ("5": log in again), or null for good tokens. */
+    public synchronized void setTokenRefusal(String extension) {
+        tokenRefusal = extension;
     }
 
     public synchronized void setBalance(String uname, long fen) {
@@ -205,6 +211,9 @@ public class PlatformServer implements HttpHandler {
                 String uname = q == null ? null : (String) q.get("uname");
                 if (uname == null || !uname.equals(sessions.get(q.get("sessionid")))) {
                     return fail("\u767b\u5f55\u5df2\u5931\u6548");
+                }
+                if (tokenRefusal != null) {
+                    return map("ret", 0, "msg", "\u8bf7\u91cd\u65b0\u767b\u5f55", "extension", tokenRefusal);
                 }
                 return ok("uid", users.get(uname).uid, "uname", uname, "token", UUID.randomUUID().toString(), "extension", "");
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.selvora.game.sdk.YJAPI;
@@ -49,6 +50,21 @@ public class AccountScreensTest extends SdkTest {
         assertEquals("player01", game.tokens.get(0).getUsername());
         assertFalse(login.isShowing());
         assertFalse(welcome.isShowing());
+    }
+
+    @Test
+    public void untickedAutoLoginShowsTheWelcomeAgainOnTheNextStart() throws Exception {
+        server.addAccount("player01", "secret01");
+        click(view(startAtWelcome(), "yj_btn_login"));
+        Dialog login = dialog();
+        ((CheckBox) view(login, "yj_cb_login_auto")).setChecked(false);
+        type(view(login, "yj_et_login_account"), "player01");
+        type(view(login, "yj_et_login_password"), "secret01");
+        click(view(login, "yj_btn_login_submit"));
+        assertEquals(1, game.tokens.size());
+        forgetSdk();
+        startAtWelcome();
+        assertTrue(game.tokens.isEmpty());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 
 import com.selvora.game.sdk.YJAPI;
 import com.selvora.mobile.activity.YJGameNotifyActivity;
+import com.selvora.mobile.utils.YJSharePreferences;
+import com.selvora.mobile.web.activity.WebViewJsInterfaceImp;
 import com.selvora.sdk.mobile.HXWelcomeDialog;
 
 import org.junit.Test;
@@ -61,6 +63,32 @@ public class CoreTest extends SdkTest {
         assertEquals(BACKGROUND_HTML, lastUrl());
         assertTrue(dialog() instanceof HXWelcomeDialog);
         assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void logoutWhileANewRolesGuideShowsLetsTheGuideEnd() {
+        startLoggedIn("player01", "secret01");
+        page().submitExtendData("{\"dataType\":3,\"serverID\":\"s1\",\"roleID\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":1}");
+        settle();
+        YJAPI.getInstance().logout(game);
+        settle();
+        settleFor(10000);
+        assertFalse(YJSharePreferences.getIsShowGuideTip(game, "r1"));
+    }
+
+    @Test
+    public void refusedTokenWithExtensionFiveAsksThePageToLogInAgain() {
+        startLoggedIn("player01", "secret01");
+        server.setTokenRefusal("5");
+        page().login();
+        settle();
+        assertEquals("javascript:window.mhReLogin && window.mhReLogin()", lastUrl());
+        assertTrue(YJAPI.getInstance().isLogged());
+        assertEquals(1, game.tokens.size());
+    }
+
+    private WebViewJsInterfaceImp page() {
+        return (WebViewJsInterfaceImp) game.getWebview().getWebViewJsInterface();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import com.selvora.game.sdk.YJAPI;
 import com.selvora.mobile.dialog.YJKeFuDialog;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.floatView.IFloatView;
+import com.selvora.mobile.utils.YJSharePreferences;
 import com.selvora.mobile.web.activity.WebViewJsInterfaceImp;
 import com.selvora.mobile.web.activity.YJOnlineActivity;
 import com.selvora.mobile.widget.TipRadioButton;
@@ -28,6 +30,7 @@ import com.selvora.sdk.floatview.HXWxgzhFloatView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -107,10 +110,31 @@ public class FloatMenuTest extends SdkTest {
     }
 
     @Test
-    public void closeClosesTheMenu() {
+    public void closeClosesTheMenuAndTheButtonShrinksAgain() throws InterruptedException {
         openMenu();
         click(menu("yj_new_float_dialog_btn_close"));
         assertNull(menu("yj_new_float_dialog_text_account_name"));
+        Thread.sleep(6500);
+        settle();
+        assertEquals(24, icon().getBackground().getIntrinsicWidth());
+    }
+
+    @Test
+    public void innerViewModeOpensTheScreenEachItemNames() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("YJSDK_GAME_TYPE", 0);
+        openMenu();
+        click(menu("gr_rbtn_float_msg_left"));
+        assertNotNull(fragment("YJMsgDialogFragment"));
+        assertNull(fragment("YJHomeDialogFragment"));
+        touch(icon(), 20, 20, 20, 20);
+        click(menu("gr_rbtn_float_gift_left"));
+        assertNotNull(fragment("YJGiftDialogFragment"));
+        touch(icon(), 20, 20, 20, 20);
+        click(menu("hx_rbtn_float_idvertify"));
+        assertNotNull(fragment("YJHomeDialogFragment"));
+        assertNotNull(fragment("YJFcmDialogFragment"));
+        assertFalse(YJSharePreferences.get(app, "yj_jump_fcm", false));
     }
 
     @Test

@@ -66,6 +66,12 @@ public abstract class SdkTest {
             server.start(18765);
         }
         server.reset();
+        forgetSdk();
+    }
+
+    /** Forgets what the SDK keeps in memory, as when the app is started anew. */
+    protected void forgetSdk() throws Exception {
+        stopFloatView();
         for (String singleton : SINGLETONS) {
             String[] parts = singleton.split("#");
             Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);

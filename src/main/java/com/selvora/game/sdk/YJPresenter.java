@@ -369,13 +369,14 @@ public class YJPresenter implements IPresenter {
     }
 
     /**
-     * Keeps the logged-in account, in preferences too so the next start logs in with it, and
-     * adds it to the accounts of this device.
+     * Keeps the logged-in account, in preferences too so the next start logs in with it when
+     * auto login (yj_is_auto_login) is on, and adds it to the accounts of this device.
      */
     @Override
     public void setAccount(String name, String password) {
         account = new AccountInfo(name, password);
-        YJSharePreferences.save(activity, KEY_ACCOUNT, Utils.toJson(account));
+        boolean auto = YJSharePreferences.get(activity, "yj_is_auto_login", true);
+        YJSharePreferences.save(activity, KEY_ACCOUNT, auto ? Utils.toJson(account) : "");
         connector.addHistoryAccount(name, password);
     }
 

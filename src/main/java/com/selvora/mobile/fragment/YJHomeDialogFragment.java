@@ -1,14 +1,18 @@
 package com.selvora.mobile.fragment;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selvora.game.sdk.YJState;
 import com.selvora.game.sdk.base.ActionCode;
+import com.selvora.mobile.utils.YJSharePreferences;
 
 /**
  * The account centre: the account name, and bind phone, ID verify, change password and switch
- * account.
+ * account. As inner page 600 it opens at YJState.pageIndex: 10010 the message list and 10011
+ * the gift list instead, 10009 (and 10012) here, going on to the real-name screen once when
+ * yj_jump_fcm is saved.
  */
 public class YJHomeDialogFragment extends YJBaseDialogFragment implements View.OnClickListener {
     private View bindPhone;
@@ -33,6 +37,22 @@ public class YJHomeDialogFragment extends YJBaseDialogFragment implements View.O
         modifyPassword.setOnClickListener(this);
         switchAccount = view.findViewById(loadId("yj_home_switch"));
         switchAccount.setOnClickListener(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        int page = YJState.get().pageIndex;
+        if (page == 10010 || page == 10011) {
+            sendAction(page == 10010 ? ActionCode.ACTION_MESSAGE : ActionCode.ACTION_GIFT, null);
+            close();
+        } else if (page == 10009 && YJSharePreferences.get(getActivity(), "yj_jump_fcm", false)) {
+            YJSharePreferences.save(getActivity(), "yj_jump_fcm", false);
+            YJFcmDialogFragment fcmDialogFragment = new YJFcmDialogFragment();
+            fcmDialogFragment.setDialogArguments(true, DialogInterface.BUTTON_NEGATIVE);
+            fcmDialogFragment.setActionListener(actionListener);
+            fcmDialogFragment.show(getActivity());
+        }
     }
 
     @Override

@@ -10,8 +10,9 @@ import com.selvora.mobile.fragment.YJChangePwdDialogFragment;
 import com.selvora.mobile.fragment.YJHomeDialogFragment;
 
 /**
- * The account pages when YJSDK_GAME_TYPE is not 1: 600 the account centre (which reads
- * YJState.pageIndex when it opens), 602 change password, 603 bind phone. A next page opens on
+ * The account pages when YJSDK_GAME_TYPE is not 1: 600 the account centre, which opens at
+ * YJState.pageIndex (10010 messages, 10011 gifts, 10009 and 10012 the centre, with the real-name
+ * screen when yj_jump_fcm is saved), 602 change password, 603 bind phone. A next page opens on
  * the activity of the last toShowView.
  */
 public class YJInnerViewOperator {

@@ -70,7 +70,7 @@ public abstract class BaseSDK implements IActivityListener {
         boolean success = token != null && token.isSuc();
         onLoginResult(success);
         if (sdkCallBack != null) {
-            sdkCallBack.onLoginResult(success ? token : new YJToken());
+            sdkCallBack.onLoginResult(token != null ? token : new YJToken());
         }
     }
 
@@ -100,10 +100,10 @@ public abstract class BaseSDK implements IActivityListener {
     }
 
     /**
-     * Clears what this SDK keeps of the session.
+     * Subclasses clear what they keep of the session here. The last role stays in YJState: the
+     * float view's guide timer still reads it after a logout, and the next role replaces it.
      */
     public void reset() {
-        YJState.get().setUserExtraData(null);
     }
 
     protected void clearAll() {

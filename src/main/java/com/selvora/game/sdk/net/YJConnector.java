@@ -151,7 +151,8 @@ public class YJConnector extends BaseService implements IConnector {
     }
 
     /**
-     * The token goes to the token callback, null when there is none; a good one is kept.
+     * The token answer goes to the token callback, a failed one with its extension, null when
+     * there is none; only a good one is kept.
      */
     @Override
     public void requestToken(String openId) {
@@ -160,10 +161,9 @@ public class YJConnector extends BaseService implements IConnector {
             @Override
             public YJToken execute() {
                 YJToken token = call(true, "/api/token.php", params, YJToken.class);
-                if (token == null || !token.isSuc()) {
-                    return null;
+                if (token != null && token.isSuc()) {
+                    presenter.setToken(token);
                 }
-                presenter.setToken(token);
                 return token;
             }
         }, tokenCallback);

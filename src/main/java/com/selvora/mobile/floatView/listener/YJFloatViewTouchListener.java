@@ -13,8 +13,9 @@ import com.selvora.mobile.floatView.IFloatView;
  * The float icon's touch handling, shared by every float view. A finger that moves past the
  * touch slop drags the icon; on release the icon docks to the side its centre is nearer and the
  * float view's handler gets 10013 (left) or 10022 (right). A touch that does not move is left
- * to the click listener. Touching a shrunk icon enlarges it (10021), touching a full one stops
- * its shrink countdown (10023). While the menu is shown the icon does not move.
+ * to the click listener. Touching a shrunk icon enlarges it (10021), touching a full one loads
+ * the normal icon and stops its shrink countdown (10023). While the menu is shown the icon does
+ * not move.
  */
 public class YJFloatViewTouchListener implements IFloatViewTouchListener {
     private static YJFloatViewTouchListener instance;
@@ -62,8 +63,13 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
                     // A small right icon sits shifted past the edge; it goes back to its place.
                     floatView.moveTo(x, y, false);
                     send(10021);
-                } else if (timerStarted) {
-                    send(10023);
+                } else {
+                    // A full icon is the normal one; the float view knows it before a tap opens
+                    // the menu, so closing the menu starts the shrink countdown again.
+                    floatView.loadNormalIcon();
+                    if (timerStarted) {
+                        send(10023);
+                    }
                 }
                 timerStarted = false;
                 return false;
