@@ -63,8 +63,9 @@ public class AccountScreensTest extends SdkTest {
         click(view(login, "yj_btn_login_submit"));
         assertEquals(1, game.tokens.size());
         forgetSdk();
-        startAtWelcome();
+        click(view(startAtWelcome(), "yj_btn_login"));
         assertTrue(game.tokens.isEmpty());
+        assertEquals("player01", text(dialog(), "yj_et_login_account"));
     }
 
     @Test
