@@ -44,6 +44,7 @@ public class YJMsgDialogFragment extends YJBaseDialogFragment {
             TipRadioButton item = new TipRadioButton(list.getContext());
             item.setButtonDrawable(null);
             item.setText(message.get("title"));
+            item.setTextColor(content.getTextColors());
             item.changeTipStatus(!"1".equals(message.get("read")));
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
