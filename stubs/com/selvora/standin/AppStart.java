@@ -1,5 +1,7 @@
 package com.selvora.standin;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvora.SdkTest;
+import com.selvora.mobile.web.activity.H5Activity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -17,19 +20,20 @@ import java.io.OutputStream;
 
 /**
  * The start command's host, a stand-in for the device: this machine has no Android device, so
- * the app runs under Robolectric. It starts the platform server's stand-in, opens the H5 host as
- * a person opens the app (SdkTest.start: the loading page's login call is made for it, as its
- * JavaScript cannot run here), prints what the screen shows and saves it as
- * target/start-screen.png. Run: mvn -B test -Dtest=AppStart
+ * the app runs under Robolectric. It starts the platform server's stand-in, opens the manifest's
+ * launcher activity, H5Activity, as a person opens the app (SdkTest.open: the loading page's
+ * login call is made for it, as its JavaScript cannot run here), prints what the screen shows
+ * and saves it as target/start-screen.png. Run: mvn -B test -Dtest=AppStart
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends SdkTest {
 
     @Test
     public void run() throws Exception {
-        start();
-        System.out.println("page: " + lastUrl());
-        View screen = game.getWindow().getDecorView();
+        H5Activity app = open(H5Activity.class);
+        System.out.println("activity: " + app.getClass().getName());
+        System.out.println("page: " + shadowOf(app.getWebview()).getLastLoadedUrl());
+        View screen = app.getWindow().getDecorView();
         Dialog shown = dialog();
         if (shown != null && shown.isShowing()) {
             screen = shown.getWindow().getDecorView();

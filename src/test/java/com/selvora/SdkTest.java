@@ -92,16 +92,21 @@ public abstract class SdkTest {
         }
     }
 
-    /**
-     * Opens the game as a person opens the app. The loading page's JavaScript cannot run here, so
-     * its part is done for it: the page finishes loading and calls window.YJSDK.login().
-     */
+    /** Opens the game, the H5 host recording what the SDK tells it. */
     protected GameActivity start() {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(game.getWebview()).getWebViewClient().onPageFinished(game.getWebview(), BACKGROUND_HTML);
-        ((WebViewJsInterfaceImp) game.getWebview().getWebViewJsInterface()).login();
+        return game = open(GameActivity.class);
+    }
+
+    /**
+     * Opens the H5 host as a person opens the app. The loading page's JavaScript cannot run here,
+     * so its part is done for it: the page finishes loading and calls window.YJSDK.login().
+     */
+    protected <T extends H5Activity> T open(Class<T> activity) {
+        T host = Robolectric.buildActivity(activity).setup().get();
+        shadowOf(host.getWebview()).getWebViewClient().onPageFinished(host.getWebview(), BACKGROUND_HTML);
+        ((WebViewJsInterfaceImp) host.getWebview().getWebViewJsInterface()).login();
         settle();
-        return game;
+        return host;
     }
 
     /** Starts with an account the server knows stored as this device's account: it logs in by itself. */
