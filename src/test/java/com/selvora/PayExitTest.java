@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -151,7 +152,7 @@ public class PayExitTest extends SdkTest {
     @Test
     public void backKeyShowsTheExitDialogCancelStaysConfirmExits() {
         start();
-        game.onBackPressed();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         DialogFragment exit = fragment("exitFragment");
         assertTrue(exit.getDialog().isShowing());
         assertFalse(game.isFinishing());
@@ -161,7 +162,7 @@ public class PayExitTest extends SdkTest {
         assertFalse(game.exited);
         assertFalse(game.isFinishing());
 
-        game.onBackPressed();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         click(view(fragment("exitFragment").getView(), "yj_exit_confirm"));
         assertTrue(game.exited);
     }

@@ -104,6 +104,7 @@ public class H5Activity extends H5BaseActivity implements YJAPI.SDKCallBack,
 
 	@Override
 	public void onBackPressed() {
+		super.onBackPressed();
 		YJAPI.getInstance().exit(this);
 	};
 
