@@ -28,9 +28,9 @@ import java.util.stream.Collectors;
 
 /**
  * A plain stand-in of the platform's sign-in and billing server, not a rebuild of it: it answers
- * every path the SDK calls (see API.md) from what it is sent, keeping accounts, sessions, codes,
- * orders and the rest in memory, for the tests and the start command. Orders stay unpaid until a
- * test calls markOrderPaid. Run main() to serve on 127.0.0.1:18765.
+ * every path the SDK calls from what it is sent, keeping accounts, sessions, codes, orders and
+ * the rest in memory, for the tests and the start command. Orders stay unpaid until a test calls
+ * markOrderPaid, or the balance pays them. Run main() to serve on 127.0.0.1:18765.
  */
 public class PlatformServer implements HttpHandler {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -388,7 +388,9 @@ public class PlatformServer implements HttpHandler {
                     return fail("\u4f59\u989d\u4e0d\u8db3");
                 }
                 me.balance -= Long.parseLong(price);
-                return ok("data", newOrder());
+                String order = newOrder();
+                orders.put(order, true);
+                return ok("data", order);
             }
             case "/api/order_state.php": {
                 Boolean paid = orders.get(p.get("order_id"));
