@@ -1,6 +1,7 @@
 package com.selvora.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.selvora.game.sdk.YJSDKParams;
@@ -10,6 +11,7 @@ import com.selvora.game.sdk.net.DefaultCallback;
 import com.selvora.game.sdk.net.RequestCallback;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.mobile.utils.YJSharePreferences;
+import com.selvora.mobile.web.activity.YJOnlineActivity;
 import com.selvora.sdk.impl.HXWxgzhUI;
 import com.selvora.sdk.impl.IHXWxgzhUI;
 
@@ -82,7 +84,7 @@ class HXWxgzhSDK extends YJSDK {
             bundle.putString("roleId", userExtraData.getRoleID());
             bundle.putString("server_id", userExtraData.getServerID());
         }
-        activity.startActivity(new android.content.Intent(activity, com.selvora.mobile.web.activity.YJOnlineActivity.class).putExtra("url", url).putExtras(bundle));
+        activity.startActivity(new Intent(activity, YJOnlineActivity.class).putExtra("url", url).putExtras(bundle));
 
     }
 

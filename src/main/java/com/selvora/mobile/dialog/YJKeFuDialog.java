@@ -45,8 +45,8 @@ public class YJKeFuDialog extends YJBaseDialog {
 
     @Override
     public void notifyDataChanged(int type, Object data) {
-        if (type == ActionCode.ACTION_CUSTOMER_SERVICE_CONTACT && data instanceof BaseResultBean
-                && ((BaseResultBean<?>) data).ret == 1 && ((BaseResultBean<?>) data).data instanceof Map) {
+        if (type == ActionCode.ACTION_CUSTOMER_SERVICE_CONTACT && BaseResultBean.isOk(data)
+                && ((BaseResultBean<?>) data).data instanceof Map) {
             Map<?, ?> contact = (Map<?, ?>) ((BaseResultBean<?>) data).data;
             tvPhone.setText(String.format(loadString("yj_service_phone_text"), contact.get("phone")));
             tvQq.setText(String.format(loadString("yj_service_qq_text"), contact.get("qq")));
