@@ -121,17 +121,17 @@ public abstract class SdkTest {
         YJSharePreferences.save(RuntimeEnvironment.getApplication(), "yj_account", Utils.toJson(new AccountInfo(name, password)));
     }
 
-    /** Runs the main looper and waits for the connector's requests until nothing is left to do. */
+    /**
+     * Runs the main looper and waits for the connector's requests until nothing is left to do. The
+     * executor's count misses a request its thread has taken but not yet started, so each quiet
+     * check waits a little too.
+     */
     protected void settle() {
         ThreadPoolExecutor executor = executor();
         for (int quiet = 0, round = 0; quiet < 3 && round < 2000; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (executor.getTaskCount() != executor.getCompletedTaskCount()) {
-                quiet = 0;
-                sleep();
-            } else {
-                quiet++;
-            }
+            quiet = executor.getTaskCount() != executor.getCompletedTaskCount() ? 0 : quiet + 1;
+            sleep();
         }
     }
 
