@@ -98,16 +98,21 @@ public abstract class SdkTest {
         }
     }
 
-    /**
-     * Opens the game as a person opens the app. The loading page's JavaScript cannot run here, so
-     * its part is done for it: the page finishes loading and calls window.YJSDK.login().
-     */
+    /** Opens the game, the H5 host recording what the SDK tells it. */
     protected GameActivity start() {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(game.getWebview()).getWebViewClient().onPageFinished(game.getWebview(), BACKGROUND_HTML);
-        ((WebViewJsInterfaceImp) game.getWebview().getWebViewJsInterface()).login();
+        return game = open(GameActivity.class);
+    }
+
+    /**
+     * Opens the H5 host as a person opens the app. The loading page's JavaScript cannot run here,
+     * so its part is done for it: the page finishes loading and calls window.YJSDK.login().
+     */
+    protected <T extends H5Activity> T open(Class<T> activity) {
+        T host = Robolectric.buildActivity(activity).setup().get();
+        shadowOf(host.getWebview()).getWebViewClient().onPageFinished(host.getWebview(), BACKGROUND_HTML);
+        ((WebViewJsInterfaceImp) host.getWebview().getWebViewJsInterface()).login();
         settle();
-        return game;
+        return host;
     }
 
     /** Starts with an account the server knows stored as this device's account: it logs in by itself. */
@@ -122,17 +127,17 @@ public abstract class SdkTest {
         YJSharePreferences.save(RuntimeEnvironment.getApplication(), "yj_account", Utils.toJson(new AccountInfo(name, password)));
     }
 
-    /** Runs the main looper and waits for the connector's requests until nothing is left to do. */
+    /**
+     * Runs the main looper and waits for the connector's requests until nothing is left to do. The
+     * executor's count misses a request its thread has taken but not yet started, so each quiet
+     * check waits a little too.
+     */
     protected void settle() {
         ThreadPoolExecutor executor = executor();
         for (int quiet = 0, round = 0; quiet < 3 && round < 2000; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (executor.getTaskCount() != executor.getCompletedTaskCount()) {
-                quiet = 0;
-                sleep();
-            } else {
-                quiet++;
-            }
+            quiet = executor.getTaskCount() != executor.getCompletedTaskCount() ? 0 : quiet + 1;
+            sleep();
         }
     }
 
