@@ -2,6 +2,7 @@ package com.selvora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +231,14 @@ public class AccountScreensTest extends SdkTest {
         assertTrue(server.isBound("player01"));
         assertEquals(1, YJState.get().getBindPhone());
         assertNull(fragment("YJBindingPhoneDialogFragment"));
+    }
+
+    @Test
+    public void innerViewModeBindPhoneTipOpensTheBindScreenWithNoPageShownBefore() {
+        innerViewMode();
+        startLoggedIn("player01", "secret01");
+        click(view(fragment("YJTipDialogFragment").getDialog(), "yj_btn_tip_positive"));
+        assertNotNull(fragment("YJBindingPhoneDialogFragment"));
     }
 
     private Dialog startAtWelcome() {

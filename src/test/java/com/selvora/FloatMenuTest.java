@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +29,6 @@ import com.selvora.sdk.floatview.HXWxgzhFloatView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -121,8 +119,7 @@ public class FloatMenuTest extends SdkTest {
 
     @Test
     public void innerViewModeOpensTheScreenEachItemNames() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("YJSDK_GAME_TYPE", 0);
+        innerViewMode();
         openMenu();
         click(menu("gr_rbtn_float_msg_left"));
         assertNotNull(fragment("YJMsgDialogFragment"));
@@ -134,7 +131,7 @@ public class FloatMenuTest extends SdkTest {
         click(menu("hx_rbtn_float_idvertify"));
         assertNotNull(fragment("YJHomeDialogFragment"));
         assertNotNull(fragment("YJFcmDialogFragment"));
-        assertFalse(YJSharePreferences.get(app, "yj_jump_fcm", false));
+        assertFalse(YJSharePreferences.get(game, "yj_jump_fcm", false));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -120,6 +121,12 @@ public abstract class SdkTest {
         server.addAccount(name, password);
         storeDeviceAccount(name, password);
         return start();
+    }
+
+    /** Sets the game type meta-data to 0, so the account pages open through YJInnerViewOperator. */
+    protected void innerViewMode() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("YJSDK_GAME_TYPE", 0);
     }
 
     /** Stores the account the next start logs in with. */

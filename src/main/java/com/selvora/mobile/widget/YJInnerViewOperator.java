@@ -13,7 +13,7 @@ import com.selvora.mobile.fragment.YJHomeDialogFragment;
  * The account pages when YJSDK_GAME_TYPE is not 1: 600 the account centre, which opens at
  * YJState.pageIndex (10010 messages, 10011 gifts, 10009 and 10012 the centre, with the real-name
  * screen when yj_jump_fcm is saved), 602 change password, 603 bind phone. A next page opens on
- * the activity of the last toShowView.
+ * the game's activity, or on the activity of the last toShowView.
  */
 public class YJInnerViewOperator {
     private static YJInnerViewOperator instance;
@@ -29,6 +29,10 @@ public class YJInnerViewOperator {
 
     public void setActionListener(IActionListener listener) {
         this.actionListener = listener;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     public void toShowView(Context context, int index, int page, Object args) {

@@ -19,6 +19,7 @@ import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
 import com.selvora.mobile.fragment.IDismissListener;
 import com.selvora.mobile.fragment.YJExitDialogFragment;
+import com.selvora.mobile.widget.YJInnerViewOperator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -301,6 +302,7 @@ public abstract class BaseSDK implements IActivityListener {
     @Override
     public void onCreate(Activity activity) {
         mainActivity = activity;
+        YJInnerViewOperator.getInstance().setActivity(activity);
     }
 
     @Override
