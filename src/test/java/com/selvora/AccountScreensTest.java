@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -239,6 +241,15 @@ public class AccountScreensTest extends SdkTest {
         startLoggedIn("player01", "secret01");
         click(view(fragment("YJTipDialogFragment").getDialog(), "yj_btn_tip_positive"));
         assertNotNull(fragment("YJBindingPhoneDialogFragment"));
+    }
+
+    @Test
+    public void welcomeOnANewGameActivityIsShownOnIt() {
+        startAtWelcome();
+        game.finish();
+        Dialog welcome = startAtWelcome();
+        assertSame(game, ((ContextWrapper) welcome.getContext()).getBaseContext());
+        assertTrue(welcome.isShowing());
     }
 
     private Dialog startAtWelcome() {

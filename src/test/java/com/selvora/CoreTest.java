@@ -77,6 +77,18 @@ public class CoreTest extends SdkTest {
     }
 
     @Test
+    public void switchingRoleWhileTheGuideShowsEndsOnlyTheFirstRolesGuide() {
+        startLoggedIn("player01", "secret01");
+        page().submitExtendData("{\"dataType\":3,\"serverID\":\"s1\",\"roleID\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":1}");
+        settle();
+        page().submitExtendData("{\"dataType\":3,\"serverID\":\"s1\",\"roleID\":\"r2\",\"roleName\":\"mage\",\"roleLevel\":1}");
+        settle();
+        settleFor(10000);
+        assertFalse(YJSharePreferences.getIsShowGuideTip(game, "r1"));
+        assertTrue(YJSharePreferences.getIsShowGuideTip(game, "r2"));
+    }
+
+    @Test
     public void refusedTokenWithExtensionFiveAsksThePageToLogInAgain() {
         startLoggedIn("player01", "secret01");
         server.setTokenRefusal("5");

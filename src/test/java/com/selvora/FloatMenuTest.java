@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +30,8 @@ import com.selvora.mobile.web.activity.WebViewJsInterfaceImp;
 import com.selvora.mobile.web.activity.YJOnlineActivity;
 import com.selvora.mobile.widget.TipRadioButton;
 import com.selvora.sdk.floatview.HXWxgzhFloatView;
+import com.selvora.sdk.floatview.HXWxgzhMenu;
+import com.selvora.sdk.impl.IHXWxgzhUI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,6 +114,29 @@ public class FloatMenuTest extends SdkTest {
     }
 
     @Test
+    public void menuOpensOnTheNewGameActivityAfterALogout() {
+        startLoggedIn("player01", "secret01");
+        YJAPI.getInstance().logout(game);
+        settle();
+        game.finish();
+        storeDeviceAccount("player01", "secret01");
+        start();
+        touch(icon(), 20, 20, 20, 20);
+        assertNotNull(menu("yj_new_float_dialog_text_account_name"));
+    }
+
+    @Test
+    public void positionStaysPutWhenAskedAgainWithTheBarShownAndTurned() {
+        startLoggedIn("player01", "secret01");
+        HXWxgzhFloatView floatView = HXWxgzhFloatView.getInstance();
+        game.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        floatView.onSystemUiVisibilityChange(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        floatView.onOrientationChanged(Surface.ROTATION_270);
+        int x = floatView.getPosition().x;
+        assertEquals(x, floatView.getPosition().x);
+    }
+
+    @Test
     public void closeClosesTheMenuAndTheButtonShrinksAgain() throws InterruptedException {
         openMenu();
         click(menu("yj_new_float_dialog_btn_close"));
@@ -121,6 +150,10 @@ public class FloatMenuTest extends SdkTest {
     public void innerViewModeOpensTheScreenEachItemNames() throws Exception {
         innerViewMode();
         openMenu();
+        click(menu("gr_rbtn_float_gzh_left"));
+        assertNotNull(fragment("MHGzhDialogFragment"));
+        assertNull("the official account opens no account centre", fragment("YJHomeDialogFragment"));
+        touch(icon(), 20, 20, 20, 20);
         click(menu("gr_rbtn_float_msg_left"));
         assertNotNull(fragment("YJMsgDialogFragment"));
         assertNull(fragment("YJHomeDialogFragment"));
@@ -168,6 +201,9 @@ public class FloatMenuTest extends SdkTest {
         TipRadioButton item = menu("gr_rbtn_float_msg_left");
         assertTrue(item.isShowTip());
         assertEquals(2, item.getTipNum());
+        item.setBorderSize(2);
+        item.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals("the label is drawn filled", Paint.Style.FILL, item.getPaint().getStyle());
         click(item);
         LinearLayout list = (LinearLayout) fragmentView("YJMsgDialogFragment", "yj_msg_list");
         assertEquals(2, list.getChildCount());
@@ -219,6 +255,10 @@ public class FloatMenuTest extends SdkTest {
     @Test
     public void idVerifyOpensItsScreenAndOnceVerifiedSaysSo() {
         openMenu();
+        HXWxgzhMenu rows = new HXWxgzhMenu(game, null, HXWxgzhFloatView.getInstance(), 100023, 101);
+        rows.setItemVisible(IHXWxgzhUI.MENU_ITEM_FCM, false);
+        assertEquals(View.GONE, view(rows.getContentView(), "hx_rbtn_float_idvertify").getVisibility());
+        assertEquals(View.VISIBLE, view(rows.getContentView(), "hx_rbtn_float_bingdingphone").getVisibility());
         click(menu("hx_rbtn_float_idvertify"));
         Dialog fcm = fragment("YJFcmDialogFragment").getDialog();
         type(view(fcm, "yj_et_fcm_name"), "张三");

@@ -22,7 +22,7 @@ public interface HXWxgzhActionCode extends ActionCode {
 	// 绑定手机后，需要更新用户信息
 	int ACTION_SUBMIT_UPDATE_INFO_BIND_PHONE = 13005;
 	// 实名认证后，需要更新用户信息
-	int ACTION_SUBMIT_UPDATE_INFO_REALNAME_VERIFY = 13006;
+	int ACTION_SUBMIT_UPDATE_INFO_REALNAME_VERIFY = 13007;
 	// 跳转到游戏中心
 	int ACTION_GOTO_ONLINE_GAME_CENTER = 13006;
 	// 手机快捷登录或注册-登录

@@ -59,6 +59,8 @@ class HXWxgzhSDK extends YJSDK {
                     HXWxgzhSDK.super.onLoginResult(true);
                 }
             });
+        } else {
+            super.onLoginResult(false);
         }
     }
 

@@ -15,7 +15,7 @@ public class YJWelcomeDialog extends YJBaseDialog implements View.OnClickListene
 
     /**
      * Every constructor call overwrites this field, including direct "new" calls. getInstance only
-     * builds a dialog when none exists, so the context passed on later calls is ignored.
+     * builds a dialog when none exists for the context it is given.
      */
     private static YJWelcomeDialog instance;
 
@@ -26,7 +26,7 @@ public class YJWelcomeDialog extends YJBaseDialog implements View.OnClickListene
 
 
     public static YJWelcomeDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new YJWelcomeDialog(context);
         }
 

@@ -265,7 +265,7 @@ public abstract class BaseMenu extends PopupWindow implements IMenu,
 				floatView.getFloatViewTouchListener().setFloatSmall(true);
 				cancelTimer();
 			}
-		}, 0, 1000 * 5);
+		}, 1000 * 5);
 	}
 
 	protected void cancelTimer() {

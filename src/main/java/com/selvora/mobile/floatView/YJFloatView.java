@@ -47,7 +47,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     protected View floatView;
     private View floatLayout;
     private Point positionPoint;
-    private IFloatViewClickListener mFloatViewOnClickListener;
+    protected IFloatViewClickListener mFloatViewOnClickListener;
 
     // 当前显示的图片
     private int currentIcon;
@@ -305,7 +305,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     public void updateView() {
         if (YJState.get().getUserExtraData() != null) {
             Log.e("getRoleId" + YJState.get().getUserExtraData().getRoleID());
-            boolean showGuideTip = YJSharePreferences.getIsShowGuideTip(context, YJState.get().getUserExtraData().getRoleID());
+            final String roleId = YJState.get().getUserExtraData().getRoleID();
+            boolean showGuideTip = YJSharePreferences.getIsShowGuideTip(context, roleId);
             if (showGuideTip && animationGuide.getVisibility() == View.GONE) {
                 animationGuide.setVisibility(View.VISIBLE);
                 // The guide shows for 10 s, then hides, and the preference for this role is
@@ -314,7 +315,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                     @Override
                     public void run() {
                         animationGuide.setVisibility(View.GONE);
-                        YJSharePreferences.updateShowGuideTip(context, YJState.get().getUserExtraData().getRoleID(), false);
+                        YJSharePreferences.updateShowGuideTip(context, roleId, false);
                     }
                 }, 10000);
 
@@ -331,23 +332,24 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
 
     @Override
     public Point getPosition() {
-        // Returns the single stored Point and adjusts it in place, so callers share and can change
-        // it.
+        // Returns a copy of the stored Point adjusted for the bars, so repeated calls do not shift
+        // the stored position.
         createPosition(0, 0);
+        Point point = new Point(positionPoint);
         if (screenWidth > screenHeight) {
             if (isClippingEnabled() && uiVisibility == 0) {
                 if (mGravity == 10013) {
-                    positionPoint.x = 0;
+                    point.x = 0;
                 } else {
-                    positionPoint.x = rightStartX - navigationBarSize;
+                    point.x = rightStartX - navigationBarSize;
                 }
             } else if (mGravity == 10013 && screenRotation == Surface.ROTATION_270) {
-                positionPoint.x += getScreenOffsetX();
+                point.x += getScreenOffsetX();
             } else if (mGravity == 10022 && screenRotation == Surface.ROTATION_90) {
-                positionPoint.x += -getScreenOffsetX();
+                point.x += -getScreenOffsetX();
             }
         }
-        return positionPoint;
+        return point;
     }
 
     protected final void setPosition(int x, int y) {
@@ -556,9 +558,9 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     @Override
     public IFloatViewClickListener getFloatViewClickListener() {
         if (mFloatViewOnClickListener == null) {
-            // Created once with the context, actionListener and parentView current at that moment.
-            // A later setActionListener only updates the field, so an existing click listener
-            // keeps the one it was built with.
+            // Created once per start with the context, actionListener and parentView current at
+            // that moment. A later setActionListener only updates the field, so an existing click
+            // listener keeps the one it was built with.
             mFloatViewOnClickListener = new YJFloatMenuOnClickListener(context, mHandler, this, parentView);
             mFloatViewOnClickListener.setActionListener(actionListener);
         }
@@ -656,7 +658,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         } else {
             mIsFirLogin = !mIsFirLogin;
         }
-        this.mTimer = new Timer();
+        final Timer timer = this.mTimer = new Timer();
         // Ticks every 100 ms on the Timer thread. Tick 58 (about 5.8 s) marks the icon small for
         // touch handling, and tick 60 (6.0 s) swaps the background. The view change is posted to
         // the UI thread because it cannot run on the Timer thread.
@@ -678,7 +680,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                             setSmallBackground();
                         }
                     });
-                    cancelTimer();
+                    // Only this task's own timer: a newer countdown may have replaced mTimer.
+                    timer.cancel();
                 }
             }
         }, 0, 100);
@@ -752,6 +755,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
             menuVisible = null;
             menuTipNum.clear();
             menuTipNum = null;
+            // The click listener holds this start's activity, so the next start builds a new one.
+            mFloatViewOnClickListener = null;
             isInit = false;
         }
     }

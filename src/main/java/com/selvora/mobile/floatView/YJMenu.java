@@ -239,9 +239,8 @@ public class YJMenu extends BaseMenu {
                 updateItemStatus(item, false);
             }
         } else {
-            // In this mode an item only sets the page index for the inner view; the gzh entries
-            // send 304 instead.
-            YJInnerViewOperator.getInstance().toShowView(context, -1, 600, null);
+            // In this mode an item sets the page index and then opens the inner view at it; the gzh
+            // entries send 304 instead, and other views open nothing.
             if (v == mRbtnHomepage) {
                 YJState.get().pageIndex = 10009;
             } else if (v == mRbtnMSG) {
@@ -252,6 +251,9 @@ public class YJMenu extends BaseMenu {
                 YJState.get().pageIndex = 10012;
             } else if (v == mRbtnGzh || v == gzhInfoTipLL) {
                 sendAction(304, null);
+            }
+            if (v == mRbtnHomepage || v == mRbtnMSG || v == mRbtnGift || v == mRbtnDownload) {
+                YJInnerViewOperator.getInstance().toShowView(context, -1, 600, null);
             }
             dismiss();
             floatView.getFloatViewTouchListener().isFloatHint(false, 10024);

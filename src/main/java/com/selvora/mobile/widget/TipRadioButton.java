@@ -79,6 +79,8 @@ public class TipRadioButton extends RadioButton {
 
 				Paint paint = getPaint();
 				int preColor = paint.getColor();
+				Style preStyle = paint.getStyle();
+				float preStrokeWidth = paint.getStrokeWidth();
 				paint.setColor(color);
 				paint.setStyle(Style.FILL);
 				if (border > 0) {
@@ -97,8 +99,11 @@ public class TipRadioButton extends RadioButton {
 				} else {
 					canvas.drawCircle(x, y, diam, paint);
 				}
-				// This is the button's own text paint, so its color is put back.
+				// This is the button's own text paint, so its color, style and stroke width are put
+				// back.
 				paint.setColor(preColor);
+				paint.setStyle(preStyle);
+				paint.setStrokeWidth(preStrokeWidth);
 				if (tipNum>0) {
 					Paint paint_txt = new Paint();
 					// The baseline sits half a radius below the dot center. Text size 22 is raw

@@ -6,7 +6,6 @@ import com.selvora.sdk.floatview.listener.HXWxgzhFloatMenuClickListener;
 
 public class HXWxgzhFloatView extends YJFloatView {
     private static HXWxgzhFloatView mInstance;
-    private HXWxgzhFloatMenuClickListener mFloatViewOnClickListener;
 
     /**
      * Created lazily on the first call; every later call returns that same instance.
@@ -20,8 +19,8 @@ public class HXWxgzhFloatView extends YJFloatView {
 
     @Override
     public IFloatViewClickListener getFloatViewClickListener() {
-        // Built once and then cached, so the context, handler and parent view passed in are the
-        // ones present on the first call.
+        // Built once per start and then cached in the float view's field, which onDestroyFloatView
+        // clears, so the context, handler and parent view passed in are that start's.
         if (mFloatViewOnClickListener == null) {
             mFloatViewOnClickListener = new HXWxgzhFloatMenuClickListener(context, mHandler, this, parentView);
             mFloatViewOnClickListener.setActionListener(actionListener);

@@ -51,7 +51,7 @@ public class HXWxgzhMenu extends YJMenu implements View.OnClickListener {
         // stored as a null value.
         Map<Integer, View> map = super.initMenus();
         map.put(IHXWxgzhUI.MENU_ITEM_WALLET, mRbtnWallet);
-        map.put(IHXWxgzhUI.MENU_ITEM_FCM, mRbtnBindPhone);
+        map.put(IHXWxgzhUI.MENU_ITEM_FCM, mRbtnIDVertify);
         map.put(IHXWxgzhUI.MENU_ITEM_BINDPHONE, mRbtnBindPhone);
         return map;
     }

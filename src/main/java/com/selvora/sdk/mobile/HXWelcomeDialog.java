@@ -23,10 +23,10 @@ public class HXWelcomeDialog extends YJWelcomeDialog {
     }
 
     /**
-     * If an instance already exists, the context argument is ignored.
+     * An existing instance is reused only for the same context; another context gets a new dialog.
      */
     public static HXWelcomeDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new HXWelcomeDialog(context);
         }
 

@@ -177,7 +177,7 @@ public class BaseUI implements IUI {
             if (mProgressDialog != null) {
                 Activity act = mProgressDialog.getOwnerActivity();
                 // If the owner activity is gone, dismiss is called without checking isShowing; the
-                // catch absorbs any failure.
+                // catch absorbs any failure and still clears the field.
                 if (act == null || act.isDestroyed() || act.isFinishing()) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
@@ -190,6 +190,7 @@ public class BaseUI implements IUI {
                 }
             }
         } catch (Exception e) {
+            mProgressDialog = null;
         }
     }
 

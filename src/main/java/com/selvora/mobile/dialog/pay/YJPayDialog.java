@@ -71,7 +71,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
     /**
      * Every constructor overwrites this field. getInstance returns null until a dialog is built.
-     * The close handler and the popup anchor go through it.
+     * The close handler checks it and the popup anchor goes through it.
      */
     private static YJPayDialog instance;
 
@@ -238,7 +238,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
         // directly, whatever radio button is checked.
         if (v == ivClose) {
             if (instance != null){
-                instance.dismiss();
+                dismiss();
             }
 
         }
@@ -296,7 +296,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
         if(actionListener!=null){
             Bundle bundle=new Bundle();
-            bundle.putString("ActionCode.Argument.serverId",serverId);
+            bundle.putString("ActionCode.Argument.serverId",mParams.getServerId());
             bundle.putString("ActionCode.Argument.payCount",String.valueOf(payMoney));
             bundle.putString("ActionCode.Argument.order",orderid);
             actionListener.handleAction(payChannel,this,bundle);
