@@ -101,8 +101,8 @@ public abstract class BaseSDK implements IActivityListener {
     }
 
     /**
-     * Subclasses clear what they keep of the session here. The last role stays in YJState: the
-     * float view's guide timer still reads it after a logout, and the next role replaces it.
+     * Subclasses clear what they keep of the session here. The last role stays in YJState until
+     * the next role replaces it.
      */
     public void reset() {
     }
