@@ -1,11 +1,13 @@
 package com.selvora.sdk;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.base.IActionContainer;
 import com.selvora.game.sdk.base.IConnector;
 import com.selvora.game.sdk.base.IPresenter;
@@ -42,7 +44,7 @@ class HXWxgzhActionListener extends YJSDKActionListener {
                 break;
             case HXWxgzhActionCode.ACTION_REQUEST_GOTO_REALNAME_VERIFY:
                 // 跳转到身份认证界面
-                ui.showRealNameFragment(mSdk.getActivity(container), -2, true, null);
+                ui.showRealNameFragment(mSdk.getActivity(container), DialogInterface.BUTTON_NEGATIVE, true, null);
                 break;
             case HXWxgzhActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER:// 手机快捷登录 登录接口
                 requestLoginResult(action, container, args);
@@ -92,9 +94,9 @@ class HXWxgzhActionListener extends YJSDKActionListener {
      */
     private void requestLoginResult(final int action, final IActionContainer container, Bundle args) {
         // 手机号码
-        String phoneNum = args.getString("ActionCode.Argument.phone");
+        String phoneNum = args.getString(ActionCode.Argument.PHONE);
         // 验证码
-        final String code = args.getString("ActionCode.Argument.code");
+        final String code = args.getString(ActionCode.Argument.CODE);
         mSdk.http.loginAndRegWithPhone(phoneNum, code, new DefaultCallback<RegisterResultBean>() {
             @Override
             public void onResult(String flag, RegisterResultBean result) {
@@ -121,7 +123,7 @@ class HXWxgzhActionListener extends YJSDKActionListener {
      */
     private void requestLoginCode(final int action, final IActionContainer container, Bundle args) {
         // 手机号码
-        String phoneNum = args.getString("ActionCode.Argument.phone");
+        String phoneNum = args.getString(ActionCode.Argument.PHONE);
         // Unlike the login step, the container is notified for any reply, including null or failed
         // ones.
         mSdk.http.requestLoginPhoneCode(phoneNum, new DefaultCallback<LoginBaseResultBean>() {
@@ -147,7 +149,7 @@ class HXWxgzhActionListener extends YJSDKActionListener {
                     container.notifyDataChanged(action, result);
                     // 从data拿到网址并用浏览器打开
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(String.valueOf(result.data));
                     intent.setData(content_url);
                     container.getActivity().startActivity(intent);

@@ -106,7 +106,7 @@ class HXWxgzhSDK extends YJSDK {
         //重置手机菜单点击标记
 
         YJState.get().setMenuPhoneClickFlag(false);
-        getOwnerUI().notifyFloatViewMenuChanged(2001,
+        getOwnerUI().notifyFloatViewMenuChanged(IHXWxgzhUI.MENU_ITEM_BINDPHONE,
                 true,
                 YJSharePreferences.isShowMyAccountRedP(getMainActivity()) && !YJState.get().getMenuPhoneClickFlag(), 0);
 
@@ -148,7 +148,7 @@ class HXWxgzhSDK extends YJSDK {
     protected void payResultCallback(int resultCode) {
         super.payResultCallback(resultCode);
 
-        if (resultCode == -153)
+        if (resultCode == PAY_SUCCESS)
             submitRewardAdvance(getMainActivity(), userExtraData, SUBMIT_PAY_REWARD);
     }
 
@@ -165,7 +165,7 @@ class HXWxgzhSDK extends YJSDK {
                         public void onResult(String flag, BaseResultBean<Integer> rawResult) {
                             if (rawResult != null && rawResult.ret == 1) {
                                 showWalletTip = rawResult.data == 1;
-                                getOwnerUI().notifyFloatViewMenuChanged(1001, true, showWalletTip, 0);
+                                getOwnerUI().notifyFloatViewMenuChanged(IHXWxgzhUI.MENU_ITEM_WALLET, true, showWalletTip, 0);
                                 if (showWalletTip && !getOwnerUI().getFloatViewTipStatus()) {
                                     getOwnerUI().updateFloatViewTip(showWalletTip);
                                 }

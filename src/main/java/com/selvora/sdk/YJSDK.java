@@ -10,6 +10,7 @@ import com.selvora.common.Log;
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJSDKParams;
 import com.selvora.game.sdk.YJToken;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.base.BaseSDK;
 import com.selvora.game.sdk.base.IActionContainer;
 import com.selvora.game.sdk.net.DefaultCallback;
@@ -22,6 +23,7 @@ import com.selvora.game.sdk.net.model.ShowPopImgResultBean;
 import com.selvora.game.sdk.net.model.YJLoginParamsBean;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.dialog.YJWelcomeDialog;
+import com.selvora.mobile.floatView.IFloatView;
 import com.selvora.mobile.fragment.IDismissListener;
 import com.selvora.mobile.fragment.YJTipDialogFragment;
 import com.selvora.mobile.utils.Utils;
@@ -243,9 +245,9 @@ class YJSDK extends BaseSDK {
 
     void dispatchRegisterEvent(final String account, final int action) {
         Bundle data = new Bundle();
-        data.putString("ActionCode.Argument.account", account);
-        data.putInt("ActionCode.Argument.ActionBroadcastReceiver.actionCode", action);
-        iPresenter.dispatchEvent(10001, data);
+        data.putString(ActionCode.Argument.ACCOUNT, account);
+        data.putInt(ActionCode.Argument.ACTION_CODE, action);
+        iPresenter.dispatchEvent(ActionCode.EVENT_REGISTER, data);
     }
 
     /**
@@ -421,21 +423,21 @@ class YJSDK extends BaseSDK {
         boolean isShowFloatRedPoint = false;
         boolean isShowWechatTip = false;
         if (iPresenter.getExtra() != null && !TextUtils.isEmpty(iPresenter.getExtra().getString("wx_gzh_qrcode")) && !TextUtils.isEmpty(iPresenter.getExtra().getString("wx_gzh_name"))) {
-            getOwnerUI().setFloatViewMenuVisible(80, true, 0);
+            getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_WEIXIN, true, 0);
             isShowWechatTip = YJSharePreferences.getLastShowMenuTime(getMainActivity(), iPresenter.getGameId());
-            getOwnerUI().updateFloatViewMenuStatus(80, isShowWechatTip, 0);
+            getOwnerUI().updateFloatViewMenuStatus(IFloatView.MENU_ITEM_WEIXIN, isShowWechatTip, 0);
         } else {
-            getOwnerUI().setFloatViewMenuVisible(80, false, 0);
+            getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_WEIXIN, false, 0);
         }
-        getOwnerUI().setFloatViewMenuVisible(32, !iPresenter.getExtra().getBoolean("hide_mail"), iPresenter.getExtra().getInt("message_no_read_num"));
+        getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_MESSAGE, !iPresenter.getExtra().getBoolean("hide_mail"), iPresenter.getExtra().getInt("message_no_read_num"));
 
-        getOwnerUI().updateFloatViewMenuStatus(32, iPresenter.getExtra().getInt("message_no_read_num") > 0, iPresenter.getExtra().getInt("message_no_read_num"));
+        getOwnerUI().updateFloatViewMenuStatus(IFloatView.MENU_ITEM_MESSAGE, iPresenter.getExtra().getInt("message_no_read_num") > 0, iPresenter.getExtra().getInt("message_no_read_num"));
         com.selvora.common.Log.e(((iPresenter.getExtra().getInt("message_no_read_num") > 0) + "") + iPresenter.getExtra().getInt("message_no_read_num"));
-        getOwnerUI().setFloatViewMenuVisible(48, !iPresenter.getExtra().getBoolean("hide_gift"), 0);
+        getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_GIFT, !iPresenter.getExtra().getBoolean("hide_gift"), 0);
 
         // The account red point needs an unbound phone and the stored preference.
         boolean myaccountRedPointVisible = iPresenter.getUserInfo().getBindPhone() != 1 && YJSharePreferences.isShowMyAccountRedP(getMainActivity());
-        getOwnerUI().notifyFloatViewMenuChanged(16, true, myaccountRedPointVisible, 0);
+        getOwnerUI().notifyFloatViewMenuChanged(IFloatView.MENU_ITEM_ACCOUNT, true, myaccountRedPointVisible, 0);
         if (isShowWechatTip) {
             isShowFloatRedPoint = true;
         } else if (myaccountRedPointVisible) {

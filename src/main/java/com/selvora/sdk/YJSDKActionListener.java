@@ -20,6 +20,7 @@ import com.selvora.game.sdk.net.RequestCallback;
 import com.selvora.game.sdk.net.model.AccountInfo;
 import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
+import com.selvora.mobile.floatView.IFloatView;
 import com.selvora.mobile.utils.PermissionHelper;
 import com.selvora.mobile.utils.Utils;
 
@@ -320,7 +321,7 @@ class YJSDKActionListener implements IActionListener {
             @Override
             public void onRequestFinished(String tag, BaseResultBean<List<Map<String, String>>> result) {
                 Bundle extra = presenter.getExtra();
-                ui.setFloatViewMenuVisible(32, !extra.getBoolean("hide_mail"), extra.getInt("message_no_read_num"));
+                ui.setFloatViewMenuVisible(IFloatView.MENU_ITEM_MESSAGE, !extra.getBoolean("hide_mail"), extra.getInt("message_no_read_num"));
             }
         });
     }

@@ -32,7 +32,8 @@ public class YJAccountShowDialog extends YJBaseDialog {
     }
 
     /**
-     * Asks for a snapshot of this dialog; the answer is notifyDataChanged(111, "snapScreen").
+     * Asks for a snapshot of this dialog; the answer is
+     * notifyDataChanged(ACTION_SNAP_SCREEN, "snapScreen").
      */
     protected void snapScreen() {
         sendAction(ActionCode.ACTION_SNAP_SCREEN, null);

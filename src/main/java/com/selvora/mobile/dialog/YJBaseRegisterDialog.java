@@ -63,7 +63,7 @@ public abstract class YJBaseRegisterDialog extends YJBaseDialog implements View.
 
     /**
      * A registration that succeeded closes this dialog and the screen it was opened from; the
-     * action listener has already logged the account in.
+     * action listener then logs the account in.
      */
     protected void onRegisterSuccess(Object result, String account, String password) {
         if (BaseResultBean.isOk(result)) {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Customer service: the phone number and QQ the server gives for this game, and the way to the
- * online service (action 120 with service type 1).
+ * online service (ACTION_CUSTOMER_SERVICE with service type 1).
  */
 public class YJKeFuDialog extends YJBaseDialog {
     private TextView tvPhone;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.selvora.common.StringUtils;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 
 /**
@@ -100,13 +101,13 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
         super.onClick(v);
         if (v == btnGetCode) {
             if (checkPhoneInput()) {
-                // The button is disabled and the countdown started before action 211 is sent, so
-                // repeated taps cannot send a second request. A failed 211 reply enables the
+                // The button is disabled and the countdown started before ACTION_REGISTER_CODE is
+                // sent, so repeated taps cannot send a second request. A failed reply enables the
                 // button again.
                 updateCodeState(false);
                 Bundle bundle = new Bundle();
-                bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString());
-                sendAction(211, bundle);
+                bundle.putString(ActionCode.Argument.PHONE, etPhone.getText().toString());
+                sendAction(ActionCode.ACTION_REGISTER_CODE, bundle);
             }
         } else if (v == btnRegister) {
             if (checkRegisteredInfo()) {
@@ -130,8 +131,8 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
         // "WXGZH" theme.
         if(v == tvCustomer){
             Bundle bundle=new Bundle();
-            bundle.putInt("ActionCode.Argument.code",0);
-            sendAction(120,bundle);
+            bundle.putInt(ActionCode.Argument.CODE,0);
+            sendAction(ActionCode.ACTION_CUSTOMER_SERVICE,bundle);
         }
     }
 
@@ -180,15 +181,15 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
      * 注册
      */
     private void toRegister(String passport, String code, String password) {
-        // isRegistering blocks a second action 212 until exitRegister clears it, either on the 212
-        // reply or on dismiss.
+        // isRegistering blocks a second ACTION_REGISTER_BY_PHONE until exitRegister clears it,
+        // either on its reply or on dismiss.
         if (!isRegistering) {
             isRegistering = true;
             Bundle bundle = new Bundle();
-            bundle.putString("ActionCode.Argument.phone", passport);
-            bundle.putString("ActionCode.Argument.code", code);
-            bundle.putString("ActionCode.Argument.password", password);
-            sendAction(212, bundle);
+            bundle.putString(ActionCode.Argument.PHONE, passport);
+            bundle.putString(ActionCode.Argument.CODE, code);
+            bundle.putString(ActionCode.Argument.PASSWORD, password);
+            sendAction(ActionCode.ACTION_REGISTER_BY_PHONE, bundle);
         }
     }
 
@@ -223,11 +224,11 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
 
     @Override
     public void notifyDataChanged(int reqCode, Object value) {
-        // For 211, only a non-null bean with ret == 1 counts as sent. Anything else enables the
-        // code button at once. For 212, any value clears the flag first and is then passed to
-        // onRegisterSuccess with the trimmed phone and password.
+        // For ACTION_REGISTER_CODE, only a non-null bean with ret == 1 counts as sent. Anything
+        // else enables the code button at once. For ACTION_REGISTER_BY_PHONE, any value clears the
+        // flag first and is then passed to onRegisterSuccess with the trimmed phone and password.
         switch (reqCode) {
-            case 211:
+            case ActionCode.ACTION_REGISTER_CODE:
                 LoginBaseResultBean resultBean = (LoginBaseResultBean) value;
                 if (resultBean != null && resultBean.ret == 1) {
                     ToastUtils.toastShow(getContext(), "验证码已发送");
@@ -235,7 +236,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
                     updateCodeState(true);
                 }
                 break;
-            case 212:
+            case ActionCode.ACTION_REGISTER_BY_PHONE:
                 exitRegister();
                 onRegisterSuccess(value,
                         etPhone.getText().toString().trim(),

@@ -57,8 +57,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     private int mCnt;// 记录时间
     //显示小悬浮框或着悬浮框
     private boolean mIsFloatViewSmall;
-    //显示左边或右边 (10013 左边, 10022 右边)
-    private int mGravity = 10013;
+    //显示左边或右边
+    private int mGravity = GRAVITY_LEFT;
     // 右边悬浮窗边缘距离边缘的控件
     private int rightOffset = 0;
     private int rightStartX;
@@ -73,7 +73,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     private int iconHeight;
     /**
      * Bound to the looper of the thread that first calls getInstance, so that thread must have a
-     * Looper. Codes 10013 and 10022 also serve as the docking gravity value stored in mGravity.
+     * Looper. The codes GRAVITY_LEFT and GRAVITY_RIGHT also serve as the docking gravity value
+     * stored in mGravity.
      */
     protected final Handler mHandler = new Handler() {
         @Override
@@ -82,8 +83,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                 case 10002:
                     handleRunOnBackground();
                     break;
-                case 10013:
-                case 10022:
+                case GRAVITY_LEFT:
+                case GRAVITY_RIGHT:
                     YJFloatView.this.animationGuide.setVisibility(View.GONE);
                     handleSetMenuGravity(mes.what);
                     break;
@@ -338,14 +339,14 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         Point point = new Point(positionPoint);
         if (screenWidth > screenHeight) {
             if (isClippingEnabled() && uiVisibility == 0) {
-                if (mGravity == 10013) {
+                if (mGravity == GRAVITY_LEFT) {
                     point.x = 0;
                 } else {
                     point.x = rightStartX - navigationBarSize;
                 }
-            } else if (mGravity == 10013 && screenRotation == Surface.ROTATION_270) {
+            } else if (mGravity == GRAVITY_LEFT && screenRotation == Surface.ROTATION_270) {
                 point.x += getScreenOffsetX();
-            } else if (mGravity == 10022 && screenRotation == Surface.ROTATION_90) {
+            } else if (mGravity == GRAVITY_RIGHT && screenRotation == Surface.ROTATION_90) {
                 point.x += -getScreenOffsetX();
             }
         }
@@ -505,7 +506,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     }
 
     protected int getInitialGravity() {
-        return 10013;
+        return GRAVITY_LEFT;
     }
 
     protected View createView() {
@@ -618,11 +619,11 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                     if (show != null && show) {
                         value = show;
                     }
-                    // 菜单32的状态为false时不显示红点
+                    // 消息菜单的状态为false时不显示红点
                     try {
-                        // If menu 32 has no entry, the lookup throws and is caught, so only the
-                        // other values decide.
-                        if (menuStatus.get(32).toString().isEmpty() || !menuStatus.get(32)) {
+                        // If the message menu has no entry, the lookup throws and is caught, so only
+                        // the other values decide.
+                        if (menuStatus.get(MENU_ITEM_MESSAGE).toString().isEmpty() || !menuStatus.get(MENU_ITEM_MESSAGE)) {
                             value = false;
                             break;
                         }
@@ -688,7 +689,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     }
 
     private void setSmallBackground() {
-        if (mGravity == 10022) {
+        if (mGravity == GRAVITY_RIGHT) {
             currentIcon = getRightToolBarIconId();
 
             floatView.setBackgroundResource(currentIcon);
@@ -832,7 +833,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                 break;
             }
             case Surface.ROTATION_90: {
-                if (mGravity == 10022) {
+                if (mGravity == GRAVITY_RIGHT) {
                     if (!isClippingEnabled()) {
                         x = rightStartX;
                     } else {
@@ -862,7 +863,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                 break;
             }
             case Surface.ROTATION_270: {
-                if (mGravity == 10013) {
+                if (mGravity == GRAVITY_LEFT) {
                     if (isClippingEnabled()) {
                         // A left-docked icon is offset by the bar only once a clipping change has
                         // been seen since start.
@@ -890,7 +891,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         moveTo(x, y, reset);
         // A small right-docked icon is shifted by rightOffset without saving, so the stored
         // position stays unshifted.
-        if (mIsFloatViewSmall && mGravity == 10022) {
+        if (mIsFloatViewSmall && mGravity == GRAVITY_RIGHT) {
             move(x, getFloatViewTouchListener().getY(), false, rightOffset);
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.widget.TipRadioButton;
 import com.selvora.mobile.widget.YJInnerViewOperator;
@@ -24,8 +25,8 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Float-view menu; its five items are keyed 16, 32, 48, 64 and 80, and show mode 101 builds the
- * dialog layout instead of the side popup.
+ * Float-view menu; its five items are keyed by the IFloatView.MENU_ITEM_* ids, and MODE_DIALOG
+ * builds the dialog layout instead of the side popup.
  */
 public class YJMenu extends BaseMenu {
     protected Bundle extra;
@@ -90,7 +91,7 @@ public class YJMenu extends BaseMenu {
         int mode = getShowMode();
         // Only this path sets mBtnClose, tvAccount, gzhInfoTipLL and gzhTitle, so they stay null
         // in other modes and are null-checked wherever they are used.
-        if (mode == 101) {
+        if (mode == MODE_DIALOG) {
             menuLayout = getDialogView();
         } else {
             menuLayout = LayoutInflater.from(context).inflate(ResLoader.get(context).layout(YJThemeFactory.get().floatViewMenu(locationType)), null, false);
@@ -118,7 +119,7 @@ public class YJMenu extends BaseMenu {
     protected void afterInit() {
         // In dialog mode the popup takes no focus and no outside touches, so it stays up until it
         // is closed on purpose.
-        if (getShowMode() == 101) {
+        if (getShowMode() == MODE_DIALOG) {
             setOutsideTouchable(false);
             setFocusable(false);
         }
@@ -147,21 +148,21 @@ public class YJMenu extends BaseMenu {
         }
         // Re-putting a key replaces the old view, so calling this again rebinds the keys to the
         // current views.
-        menuList.put(16, mRbtnHomepage);
-        menuList.put(32, mRbtnMSG);
-        menuList.put(48, mRbtnGift);
-        menuList.put(64, mRbtnDownload);
-        menuList.put(80, mRbtnGzh);
+        menuList.put(IFloatView.MENU_ITEM_ACCOUNT, mRbtnHomepage);
+        menuList.put(IFloatView.MENU_ITEM_MESSAGE, mRbtnMSG);
+        menuList.put(IFloatView.MENU_ITEM_GIFT, mRbtnGift);
+        menuList.put(IFloatView.MENU_ITEM_CUSTOMER_SERVICE, mRbtnDownload);
+        menuList.put(IFloatView.MENU_ITEM_WEIXIN, mRbtnGzh);
         return menuList;
     }
 
     protected void disposeItems() {
-        // Key 64 is not set up here, so the download item keeps the visibility and tip it has in
-        // the layout.
-        initItem(80);
-        initItem(16);
-        initItem(32);
-        initItem(48);
+        // MENU_ITEM_CUSTOMER_SERVICE is not set up here, so the download item keeps the visibility
+        // and tip it has in the layout.
+        initItem(IFloatView.MENU_ITEM_WEIXIN);
+        initItem(IFloatView.MENU_ITEM_ACCOUNT);
+        initItem(IFloatView.MENU_ITEM_MESSAGE);
+        initItem(IFloatView.MENU_ITEM_GIFT);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class YJMenu extends BaseMenu {
         setMenuTipNum(getMenuItem(menuItemIndex), floatView.getMenuTipNum(menuItemIndex));
         setVisible(getMenuItem(menuItemIndex), floatView.getMenuVisible(menuItemIndex));
         //消息的未读状态状态单独处理
-        if (menuItemIndex == 32 && floatView.getMenuTipNum(menuItemIndex) == 0) {
+        if (menuItemIndex == IFloatView.MENU_ITEM_MESSAGE && floatView.getMenuTipNum(menuItemIndex) == 0) {
             updateItemStatus(menuItemIndex, false);
             updateFloatViewRedTip();
         } else {
@@ -213,23 +214,23 @@ public class YJMenu extends BaseMenu {
             // the shared block below skips those.
             int item = getMenuItemByView(v);
             if (v == mRbtnHomepage) {
-                sendAction(116, null);
+                sendAction(ActionCode.ACTION_HOMEPAGE, null);
             } else if (v == mRbtnMSG) {
-                sendAction(117, null);
+                sendAction(ActionCode.ACTION_MESSAGE, null);
                 // Returns before the shared block below, so the message item's tip status is not
                 // cleared here.
                 return;
             } else if (v == mRbtnGift) {
-                sendAction(118, null);
+                sendAction(ActionCode.ACTION_GIFT, null);
             } else if (v == mRbtnDownload) {
-                sendAction(119, null);
+                sendAction(ActionCode.ACTION_RECOMMEND_GAME, null);
             } else if ((mBtnClose != null && v == mBtnClose)) {
                 close();
             } else if (v == mRbtnGzh) {
-                sendAction(304, null);
+                sendAction(ActionCode.ACTION_WX_GZH, null);
             } else if (v == gzhInfoTipLL) {
-                // performClick re-enters onClick with mRbtnGzh, so action 304 and clearing the tip
-                // status happen in that nested call.
+                // performClick re-enters onClick with mRbtnGzh, so ACTION_WX_GZH and clearing the
+                // tip status happen in that nested call.
                 mRbtnGzh.performClick();
             }
             // Clears the tip both in floatView's state and on the button, so a later refresh does
@@ -240,7 +241,7 @@ public class YJMenu extends BaseMenu {
             }
         } else {
             // In this mode an item sets the page index and then opens the inner view at it; the gzh
-            // entries send 304 instead, and other views open nothing.
+            // entries send ACTION_WX_GZH instead, and other views open nothing.
             if (v == mRbtnHomepage) {
                 YJState.get().pageIndex = 10009;
             } else if (v == mRbtnMSG) {
@@ -250,7 +251,7 @@ public class YJMenu extends BaseMenu {
             } else if (v == mRbtnDownload) {
                 YJState.get().pageIndex = 10012;
             } else if (v == mRbtnGzh || v == gzhInfoTipLL) {
-                sendAction(304, null);
+                sendAction(ActionCode.ACTION_WX_GZH, null);
             }
             if (v == mRbtnHomepage || v == mRbtnMSG || v == mRbtnGift || v == mRbtnDownload) {
                 YJInnerViewOperator.getInstance().toShowView(context, -1, 600, null);
@@ -265,7 +266,7 @@ public class YJMenu extends BaseMenu {
         super.showAtLocation(parent, gravity, x, y);
         int mode = getShowMode();
         // Only dialog mode dims the window behind.
-        if (mode == 101) {
+        if (mode == MODE_DIALOG) {
             setWindowBackgroundAlpha(0.9f);
         }
     }

@@ -13,10 +13,12 @@ import com.selvora.common.Log;
 import com.selvora.common.ResLoader;
 import com.selvora.common.ToastUtils;
 import com.selvora.game.sdk.YJState;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.floatView.IFloatView;
 import com.selvora.mobile.floatView.YJMenu;
 import com.selvora.mobile.utils.ScreenUtils;
 import com.selvora.mobile.utils.YJSharePreferences;
+import com.selvora.sdk.HXWxgzhActionCode;
 import com.selvora.sdk.impl.IHXWxgzhUI;
 
 import java.util.Map;
@@ -111,18 +113,18 @@ public class HXWxgzhMenu extends YJMenu implements View.OnClickListener {
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
-        // Action 204 is sent after every show; getData sends the same action when data is
+        // ACTION_MENU_DATA is sent after every show; getData sends the same action when data is
         // reloaded.
         super.showAtLocation(parent, gravity, x, y);
         //发送数据
-        sendAction(204, null);
+        sendAction(ActionCode.ACTION_MENU_DATA, null);
     }
 
     @Override
     public void getData() {
         super.getData();
         //发送数据
-        sendAction(204, null);
+        sendAction(ActionCode.ACTION_MENU_DATA, null);
     }
 
     /**
@@ -131,9 +133,9 @@ public class HXWxgzhMenu extends YJMenu implements View.OnClickListener {
     @Override
     protected View getMenuLayout() {
         View view;
-        // Mode 101 is the dialog mode the float listener always requests. A failed jump-view
-        // lookup is ignored and leaves jumpView null.
-        if (getShowMode() == 101) {
+        // MODE_DIALOG is the mode the float listener always requests. A failed jump-view lookup
+        // is ignored and leaves jumpView null.
+        if (getShowMode() == MODE_DIALOG) {
             view = getDialogView();
             try {
                 jumpView = view.findViewById(ResLoader.get(context).id("hx_iv_wallet_jump_text"));
@@ -142,9 +144,9 @@ public class HXWxgzhMenu extends YJMenu implements View.OnClickListener {
             }
         } else {
             String resourceName = "yj_pro_floatview_left_bg";
-            // 10003 is the location the right menu is created with; any other location gets the
-            // left background.
-            if (locationType == 10003) {
+            // POPSHOW_RIGHT is the location the right menu is created with; any other location
+            // gets the left background.
+            if (locationType == POPSHOW_RIGHT) {
                 resourceName = "yj_pro_floatview_right_bg";
             }
             view = LayoutInflater.from(context).inflate(ResLoader.get(context).layout(resourceName), null, false);
@@ -178,8 +180,8 @@ public class HXWxgzhMenu extends YJMenu implements View.OnClickListener {
     @Override
     public void refreshView() {
         super.refreshView();
-        Log.e("IFloatView.MENU_ITEM_MESSAGE: " + floatView.getMenuTipNum(32));
-        initItem(32);
+        Log.e("IFloatView.MENU_ITEM_MESSAGE: " + floatView.getMenuTipNum(IFloatView.MENU_ITEM_MESSAGE));
+        initItem(IFloatView.MENU_ITEM_MESSAGE);
 
     }
 
@@ -190,18 +192,19 @@ public class HXWxgzhMenu extends YJMenu implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // Outside mode 101 any click only dismisses the menu; the routing below runs only in
+        // Outside MODE_DIALOG any click only dismisses the menu; the routing below runs only in
         // dialog mode.
-        if (getShowMode() != 101) {
+        if (getShowMode() != MODE_DIALOG) {
             dismiss();
         } else {
             if (v == mRbtnWallet) {
-                sendAction(13000, null);
+                sendAction(HXWxgzhActionCode.ACTION_REQUEST_GOTO_MY_WALLET, null);
             } else if (mBtnClose != null && v == mBtnClose) {
                 close();
             } else if (v == mRbtnBindPhone) {
                 // The bind-phone tip is cleared on the float view and in this menu before acting.
-                // If getBindPhone() is 1 only a toast is shown; otherwise action 101 is sent.
+                // If getBindPhone() is 1 only a toast is shown; otherwise ACTION_REQUEST_BIND_PHONE
+                // is sent.
                 YJState.get().setMenuPhoneClickFlag(true);
                 YJSharePreferences.updateShowMyAccountRedPCount(getActivity());
                 floatView.changeMenuStatus(IHXWxgzhUI.MENU_ITEM_BINDPHONE, false, 0);
@@ -209,27 +212,27 @@ public class HXWxgzhMenu extends YJMenu implements View.OnClickListener {
                 if (YJState.get().getBindPhone() == 1) {
                     ToastUtils.toastShow(context, ResLoader.getString(context, "hx_had_bind_phone"));
                 } else {
-                    sendAction(101, null);
+                    sendAction(ActionCode.ACTION_REQUEST_BIND_PHONE, null);
                 }
             } else if (v == mRbtnIDVertify) {
-                // A verified user only gets a toast; otherwise action 100 is sent.
+                // A verified user only gets a toast; otherwise ACTION_REQUEST_REALNAME is sent.
                 if (YJState.get().isRealNameVerified()) {
                     ToastUtils.toastShow(context, ResLoader.getString(context, "hx_had_vertify_id"));
                 } else {
-                    sendAction(100, null);
+                    sendAction(ActionCode.ACTION_REQUEST_REALNAME, null);
                 }
             } else if (v == mBtnSwitchAccount) {
-                sendAction(103, null);
+                sendAction(ActionCode.ACTION_SWITCH_ACCOUNT, null);
             } else if (v== mRbtnDownload) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("ActionCode.Argument.code", 0);
-                sendAction(120, bundle);
+                bundle.putInt(ActionCode.Argument.CODE, 0);
+                sendAction(ActionCode.ACTION_CUSTOMER_SERVICE, bundle);
             } else {
-                // Unlike the other rows, game center sends 13006 and then still falls through to
-                // the base click handling.
+                // Unlike the other rows, game center sends ACTION_GOTO_ONLINE_GAME_CENTER and then
+                // still falls through to the base click handling.
                 if (v == mRbtnGameCenter) {
                     Bundle bundle = new Bundle();
-                    sendAction(13006,bundle);
+                    sendAction(HXWxgzhActionCode.ACTION_GOTO_ONLINE_GAME_CENTER,bundle);
                 }
                 super.onClick(v);
             }

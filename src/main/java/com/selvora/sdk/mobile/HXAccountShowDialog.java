@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.dialog.YJAccountShowDialog;
 import com.selvora.mobile.utils.ScreenUtils;
 
@@ -63,7 +64,7 @@ public class HXAccountShowDialog extends YJAccountShowDialog {
     @Override
     public void notifyDataChanged(int flag, Object data) {
         switch (flag) {
-            case 111:
+            case ActionCode.ACTION_SNAP_SCREEN:
                 String type = (String) data;
                 if (type.equals("snapScreen")) {
                     // Only a dialog that is showing has a window to capture.

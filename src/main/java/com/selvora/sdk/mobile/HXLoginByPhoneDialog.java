@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.selvora.common.ToastUtils;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 import com.selvora.mobile.dialog.YJRegisterByPhoneDialog;
+import com.selvora.sdk.HXWxgzhActionCode;
 
 /**
  * Phone-and-code login built on the phone register dialog, with the password row hidden.
@@ -59,9 +61,9 @@ public class HXLoginByPhoneDialog extends YJRegisterByPhoneDialog {
                 etPassword.clearFocus();
                 etCode.clearFocus();
                 Bundle bundle = new Bundle();
-                bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString().trim());
-                bundle.putString("ActionCode.Argument.code", etCode.getText().toString().trim());
-                sendAction(14000, bundle);
+                bundle.putString(ActionCode.Argument.PHONE, etPhone.getText().toString().trim());
+                bundle.putString(ActionCode.Argument.CODE, etCode.getText().toString().trim());
+                sendAction(HXWxgzhActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER, bundle);
             }
         } else if (view == btnGetCode) {
             if (checkPhoneInput()) {
@@ -69,13 +71,13 @@ public class HXLoginByPhoneDialog extends YJRegisterByPhoneDialog {
                 // notifyDataChanged if sending fails.
                 updateCodeState(false);
                 Bundle bundle = new Bundle();
-                bundle.putString("ActionCode.Argument.phone", etPhone.getText().toString());
-                sendAction(14001, bundle);
+                bundle.putString(ActionCode.Argument.PHONE, etPhone.getText().toString());
+                sendAction(HXWxgzhActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER_CODE, bundle);
             }
         } else if (view == tvCustomer) {
             Bundle bundle = new Bundle();
-            bundle.putInt("ActionCode.Argument.code", 0);
-            sendAction(120, bundle);
+            bundle.putInt(ActionCode.Argument.CODE, 0);
+            sendAction(ActionCode.ACTION_CUSTOMER_SERVICE, bundle);
         } else {
             super.onClick(view);
         }
@@ -101,12 +103,12 @@ public class HXLoginByPhoneDialog extends YJRegisterByPhoneDialog {
     @Override
     public void notifyDataChanged(int flag, Object data) {
         switch (flag) {
-            case 14000:
-                // Any 14000 notification closes both this dialog and its container.
+            case HXWxgzhActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER:
+                // Any login notification closes both this dialog and its container.
                 dismiss();
                 containerDialog.dismiss();
                 break;
-            case 14001:
+            case HXWxgzhActionCode.ACTION_REQUEST_REGISTER_BY_PHONE_OR_REGISTER_CODE:
                 LoginBaseResultBean resultBean = (LoginBaseResultBean) data;
                 // Only ret == 1 counts as sent. A null bean or any other ret re-enables the button
                 // so the user can retry.

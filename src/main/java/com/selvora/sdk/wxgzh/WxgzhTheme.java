@@ -3,6 +3,7 @@ package com.selvora.sdk.wxgzh;
 import android.content.Context;
 
 import com.selvora.game.sdk.base.IPresenter;
+import com.selvora.mobile.floatView.IMenu;
 import com.selvora.theme.ThemeController;
 
 public class WxgzhTheme extends ThemeController {
@@ -18,8 +19,8 @@ public class WxgzhTheme extends ThemeController {
 
     @Override
     public int getFloatViewMenuMode() {
-        // The float menu mode is fixed at 101 for this theme.
-        return 101;
+        // The float menu is always the dialog for this theme.
+        return IMenu.MODE_DIALOG;
     }
 
     @Override

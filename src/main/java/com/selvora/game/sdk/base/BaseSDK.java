@@ -19,6 +19,7 @@ import com.selvora.game.sdk.net.model.BaseResultBean;
 import com.selvora.game.sdk.net.model.RealNameVerifiedResultBean;
 import com.selvora.mobile.fragment.IDismissListener;
 import com.selvora.mobile.fragment.YJExitDialogFragment;
+import com.selvora.mobile.floatView.IFloatView;
 import com.selvora.mobile.widget.YJInnerViewOperator;
 
 import java.text.ParseException;
@@ -209,7 +210,7 @@ public abstract class BaseSDK implements IActivityListener {
                         }
                     }
                     iPresenter.getExtra().putInt("message_no_read_num", unread);
-                    getOwnerUI().updateFloatViewMenuStatus(32, unread > 0, unread);
+                    getOwnerUI().updateFloatViewMenuStatus(IFloatView.MENU_ITEM_MESSAGE, unread > 0, unread);
                 }
                 if (container != null) {
                     container.notifyDataChanged(type, result);

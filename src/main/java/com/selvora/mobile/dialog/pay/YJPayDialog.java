@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.selvora.common.Log;
 import com.selvora.common.ResLoader;
 import com.selvora.game.sdk.YJPayParams;
+import com.selvora.game.sdk.base.ActionCode;
 import com.selvora.mobile.dialog.YJBaseDialog;
 import com.selvora.mobile.utils.Utils;
 import com.selvora.mobile.utils.YJSharePreferences;
@@ -242,20 +243,20 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
             }
 
         }
-        // 300 is the WeChat channel and 301 is Alipay. Each is passed on as the action code.
+        // The WeChat and Alipay pay actions double as the channel passed to startPay.
         if (v == layoutWeicaht) {
-            startPay(300,"微信");
+            startPay(ActionCode.ACTION_PAY_WECHAT,"微信");
         }
 
         if (v == layoutAlipay) {
-            startPay(301,"支付宝");
+            startPay(ActionCode.ACTION_PAY_ALIPAY,"支付宝");
         }
 
         if (v == payBtn) {
             if (payType == WECHAT) {
-                startPay(300,"微信");
+                startPay(ActionCode.ACTION_PAY_WECHAT,"微信");
             } else if (payType == ALIPAY) {
-                startPay(301,"支付宝");
+                startPay(ActionCode.ACTION_PAY_ALIPAY,"支付宝");
             } else if(payType==BALANCE){
                 balancePay();
             }
@@ -280,9 +281,9 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
             mParams.setProductDesc("商品");
         }
 
-        // Any channel other than 301 is checked against the WeChat client.
+        // Any channel other than Alipay is checked against the WeChat client.
         boolean checkClient;
-        if(payChannel==301){
+        if(payChannel==ActionCode.ACTION_PAY_ALIPAY){
             checkClient= Utils.isAlipayClientAvailable(getActivity());
         }else{
             checkClient=Utils.isWeChatClientAvailable(getActivity());
@@ -296,9 +297,9 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
         if(actionListener!=null){
             Bundle bundle=new Bundle();
-            bundle.putString("ActionCode.Argument.serverId",mParams.getServerId());
-            bundle.putString("ActionCode.Argument.payCount",String.valueOf(payMoney));
-            bundle.putString("ActionCode.Argument.order",orderid);
+            bundle.putString(ActionCode.Argument.SERVER_ID,mParams.getServerId());
+            bundle.putString(ActionCode.Argument.PAY_COUNT,String.valueOf(payMoney));
+            bundle.putString(ActionCode.Argument.ORDER,orderid);
             actionListener.handleAction(payChannel,this,bundle);
             return true;
         }
@@ -307,18 +308,18 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Action 401 adds the extension and role id, with no client check. It needs mParams to be
+     * ACTION_PAY_BALANCE adds the extension and role id, with no client check. It needs mParams to be
      * non-null.
      */
     private void balancePay(){
         if(actionListener!=null){
             Bundle bundle=new Bundle();
-            bundle.putString("ActionCode.Argument.serverId",serverId);
-            bundle.putString("ActionCode.Argument.payCount",String.valueOf(payMoney));
-            bundle.putString("ActionCode.Argument.order",orderid);
-            bundle.putString("ActionCode.Argument.ext",mParams.getExtension());
-            bundle.putString("ActionCode.Argument.roleId",mParams.getRoleId());
-            actionListener.handleAction(401,this,bundle);
+            bundle.putString(ActionCode.Argument.SERVER_ID,serverId);
+            bundle.putString(ActionCode.Argument.PAY_COUNT,String.valueOf(payMoney));
+            bundle.putString(ActionCode.Argument.ORDER,orderid);
+            bundle.putString(ActionCode.Argument.EXT,mParams.getExtension());
+            bundle.putString(ActionCode.Argument.ROLE_ID,mParams.getRoleId());
+            actionListener.handleAction(ActionCode.ACTION_PAY_BALANCE,this,bundle);
         }
     }
 

@@ -21,8 +21,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Opens, places and auto-dismisses the float-view menus. In mode 101 only the left menu is used,
- * as a centered dialog.
+ * Opens, places and auto-dismisses the float-view menus. In MODE_DIALOG only the left menu is
+ * used, as a centered dialog.
  */
 public class YJFloatMenuOnClickListener implements IFloatViewClickListener, PopupWindow.OnDismissListener {
     protected Context mContext;
@@ -32,7 +32,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     protected int rightOffset;
 
     private boolean mIsPopShow = false;
-    protected int mGravity = 10013;
+    protected int mGravity = IFloatView.GRAVITY_LEFT;
 
     private Timer mTimer;
     private int mCnt;     //menu auto dismiss
@@ -43,7 +43,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     private IMenu mViewLeft;
     private IMenu mViewRight;
     private View mParentView;
-    private int showMode = 100;
+    private int showMode = IMenu.MODE_DRAWER;
     private boolean isAutoClose = true;
 
 
@@ -53,9 +53,9 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
         this.mFloatView = floatView;
         this.mParentView = parentView;
         showMode = getShowMode();
-        // Only popup mode 100 closes by itself; the dialog is closed through message 10027
+        // Only the drawer popup closes by itself; the dialog is closed through message 10027
         // instead.
-        isAutoClose = showMode == 100;
+        isAutoClose = showMode == IMenu.MODE_DRAWER;
         setupOffset();
     }
 
@@ -76,7 +76,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     }
 
     protected int getShowMode() {
-        return isSupportDialogMode() ? YJThemeFactory.get().getFloatViewMenuMode() : 100;
+        return isSupportDialogMode() ? YJThemeFactory.get().getFloatViewMenuMode() : IMenu.MODE_DRAWER;
     }
 
     public void setGravity(int gravity) {
@@ -93,12 +93,12 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
         // The menu counts as shown only when not going to hint, and both menus are closed either
         // way.
         mIsPopShow = !isToHint;
-        close(10013);
-        close(10022);
+        close(IFloatView.GRAVITY_LEFT);
+        close(IFloatView.GRAVITY_RIGHT);
     }
 
     private void close(int gravity) {
-        if (gravity == 10013) {
+        if (gravity == IFloatView.GRAVITY_LEFT) {
             if (mViewLeft != null && mViewLeft.isShowing()) {
                 mViewLeft.dismiss();
             }
@@ -175,8 +175,8 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     @Override
     public void update() {
         if (mViewLeft != null || mViewRight != null) {
-            close(10013);
-            close(10022);
+            close(IFloatView.GRAVITY_LEFT);
+            close(IFloatView.GRAVITY_RIGHT);
         }
     }
 
@@ -185,16 +185,16 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     public void setExtension(Bundle extra) {
         // Dialog mode only uses the left menu, so it is created here if needed before the extras
         // are applied.
-        if (showMode == 101) {
-            mViewLeft = getMenu(100023, mViewLeft);
+        if (showMode == IMenu.MODE_DIALOG) {
+            mViewLeft = getMenu(IMenu.POPSHOW_LEFT, mViewLeft);
             mViewLeft.setExtra(extra);
         }
     }
 
     @Override
     public void updateMenuItem() {
-        if (showMode == 101) {
-            mViewLeft = getMenu(100023, mViewLeft);
+        if (showMode == IMenu.MODE_DIALOG) {
+            mViewLeft = getMenu(IMenu.POPSHOW_LEFT, mViewLeft);
             mViewLeft.refreshView();
         }
     }
@@ -222,11 +222,11 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     @Override
     public final void onClick(View v) {
 
-        if (showMode == 101) {
+        if (showMode == IMenu.MODE_DIALOG) {
             // In dialog mode a tap while the menu is showing does nothing; in popup mode
             // handlePosition toggles the menu.
             if (mViewLeft == null || !mViewLeft.isShowing()) {
-                mViewLeft = getMenu(100023, mViewLeft);
+                mViewLeft = getMenu(IMenu.POPSHOW_LEFT, mViewLeft);
                 int minWidth = mContext.getResources().getDimensionPixelSize(ResLoader.get(mContext).dimen("yj_floatview_menu_dialog_width_size"));
                 int elevation = mContext.getResources().getDimensionPixelSize(ResLoader.get(mContext).dimen("yj_bg_dialog_elevation_size"));
                 int anim = getMenuAnim(0);
@@ -234,8 +234,8 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
                 showMenu(mViewLeft, Gravity.CENTER, 0, 0, anim, minWidth + elevation * 2 * 5);
             }
         } else {
-            mViewLeft = getMenu(100023, mViewLeft);
-            mViewRight = getMenu(10003, mViewRight);
+            mViewLeft = getMenu(IMenu.POPSHOW_LEFT, mViewLeft);
+            mViewRight = getMenu(IMenu.POPSHOW_RIGHT, mViewRight);
             handlePosition();
         }
     }
@@ -243,14 +243,14 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     private IMenu getMenu(int position, IMenu view) {
         // Menus are made once and reused, but they are refreshed on every call.
         if (view == null) {
-            view = position == 100023 ? getLeftMenu() : getRightMenu();
+            view = position == IMenu.POPSHOW_LEFT ? getLeftMenu() : getRightMenu();
         }
         view.refreshView();
         return view;
     }
 
     protected IMenu getLeftMenu() {
-        IMenu view = new YJMenu(mContext, this, mFloatView, 100023, showMode);
+        IMenu view = new YJMenu(mContext, this, mFloatView, IMenu.POPSHOW_LEFT, showMode);
         view.setAutoClose(isAutoClose());
         view.setActionListener(mActionListener);
         return view;
@@ -258,7 +258,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
 
     protected IMenu getRightMenu() {
         // The right menu uses the default show mode and is not given the auto-close flag.
-        IMenu view = new YJMenu(mContext, this, mFloatView, 10003);
+        IMenu view = new YJMenu(mContext, this, mFloatView, IMenu.POPSHOW_RIGHT);
         view.setActionListener(mActionListener);
         return view;
     }
@@ -271,9 +271,9 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
         Point point = mFloatView.getPosition();
         mViewLeft.setClippingEnabled(mFloatView.isClippingEnabled());
         mViewRight.setClippingEnabled(mFloatView.isClippingEnabled());
-        // Gravity values other than 10013 and 10022 show nothing.
+        // Gravity values other than GRAVITY_LEFT and GRAVITY_RIGHT show nothing.
         switch (mGravity) {
-            case 10013:
+            case IFloatView.GRAVITY_LEFT:
                 if (mViewLeft != null && mViewLeft.isShowing()) {
                     mViewLeft.dismiss();
                 } else {
@@ -287,7 +287,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
                     }
                 }
                 break;
-            case 10022:
+            case IFloatView.GRAVITY_RIGHT:
                 if (mViewRight != null && mViewRight.isShowing()) {
                     mViewRight.dismiss();
                 } else {
@@ -311,7 +311,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     }
 
     private void showMenu(IMenu view, int x, int y) {
-        int anim = getMenuAnim(view == mViewLeft ? 10013 : 10022);
+        int anim = getMenuAnim(view == mViewLeft ? IFloatView.GRAVITY_LEFT : IFloatView.GRAVITY_RIGHT);
         showMenu(view, Gravity.LEFT | Gravity.TOP, x, y, anim, 0);
     }
 
@@ -338,7 +338,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
     }
 
     /**
-     * @param gravity 10013 selects the "left" horizontal animation, values <= 0 the scale
+     * @param gravity GRAVITY_LEFT selects the "left" horizontal animation, values <= 0 the scale
      *                animation, anything else the "right" horizontal animation
      * @return the style resource id of the menu animation
      */
@@ -349,7 +349,7 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
             position = "FloatViewPopAnimScale";
         } else {
             position = "right";
-            if (gravity == 10013) {
+            if (gravity == IFloatView.GRAVITY_LEFT) {
                 position = "left";
             }
             position = "FloatViewPopAnimHorizontal_" + position;

@@ -10,7 +10,7 @@ import com.selvora.mobile.floatView.listener.YJFloatMenuOnClickListener;
 import com.selvora.sdk.floatview.HXWxgzhMenu;
 
 /**
- * Always uses show mode 101, so isAutoClose always returns false.
+ * Always uses MODE_DIALOG, so isAutoClose always returns false.
  */
 public class HXWxgzhFloatMenuClickListener extends YJFloatMenuOnClickListener {
 
@@ -21,11 +21,11 @@ public class HXWxgzhFloatMenuClickListener extends YJFloatMenuOnClickListener {
 
     @Override
     protected IMenu getLeftMenu() {
-        // The left menu gets location 100023, the listener's show mode and the auto-close flag.
-        // The right menu uses 10003 and the four-argument constructor, without an auto-close
+        // The left menu gets POPSHOW_LEFT, the listener's show mode and the auto-close flag. The
+        // right menu uses POPSHOW_RIGHT and the four-argument constructor, without an auto-close
         // setting.
         HXWxgzhMenu newMenu = new HXWxgzhMenu(mContext, this,
-                mFloatView, 100023, getShowMode());
+                mFloatView, IMenu.POPSHOW_LEFT, getShowMode());
         newMenu.setAutoClose(isAutoClose());
         newMenu.setActionListener(mActionListener);
         return newMenu;
@@ -34,7 +34,7 @@ public class HXWxgzhFloatMenuClickListener extends YJFloatMenuOnClickListener {
     @Override
     protected IMenu getRightMenu() {
         HXWxgzhMenu newMenu = new HXWxgzhMenu(mContext, this,
-                mFloatView, 10003);
+                mFloatView, IMenu.POPSHOW_RIGHT);
         newMenu.setActionListener(mActionListener);
         return newMenu;
     }
@@ -46,7 +46,7 @@ public class HXWxgzhFloatMenuClickListener extends YJFloatMenuOnClickListener {
 
     @Override
     protected int getShowMode() {
-        return 101;
+        return IMenu.MODE_DIALOG;
     }
 
     /**
@@ -54,6 +54,6 @@ public class HXWxgzhFloatMenuClickListener extends YJFloatMenuOnClickListener {
      */
     @Override
     public boolean isAutoClose() {
-        return getShowMode() == 100;
+        return getShowMode() == IMenu.MODE_DRAWER;
     }
 }
