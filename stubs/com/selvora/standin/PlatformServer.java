@@ -207,9 +207,9 @@ public class PlatformServer implements HttpHandler {
             case "/api/report_level.php":
                 return ok();
             case "/api/token.php": {
-                Map<?, ?> q = GSON.fromJson(p.get("params"), Map.class);
-                String uname = q == null ? null : (String) q.get("uname");
-                if (uname == null || !uname.equals(sessions.get(q.get("sessionid")))) {
+                Map<?, ?> tokenParams = GSON.fromJson(p.get("params"), Map.class);
+                String uname = tokenParams == null ? null : (String) tokenParams.get("uname");
+                if (uname == null || !uname.equals(sessions.get(tokenParams.get("sessionid")))) {
                     return fail("\u767b\u5f55\u5df2\u5931\u6548");
                 }
                 if (tokenRefusal != null) {
@@ -379,11 +379,11 @@ public class PlatformServer implements HttpHandler {
             case "/api/pay_type.php":
                 return ok("data", map("support_balance", me.balance > 0 ? "1" : "0", "balance", String.format("%d.%02d", me.balance / 100, me.balance % 100)));
             case "/api/gift_code.php": {
-                String id = p.get("gift_id");
-                if (!has(GIFTS, id)) {
+                String giftId = p.get("gift_id");
+                if (!has(GIFTS, giftId)) {
                     return fail("\u793c\u5305\u4e0d\u5b58\u5728");
                 }
-                return ok("data", me.giftCodes.computeIfAbsent(id, k -> id().substring(0, 10).toUpperCase()));
+                return ok("data", me.giftCodes.computeIfAbsent(giftId, k -> id().substring(0, 10).toUpperCase()));
             }
             case "/api/gifts.php":
                 return ok("data", Arrays.stream(GIFTS).map(g -> map("id", g[0], "name", g[1], "content", g[2])).collect(Collectors.toList()));
@@ -483,9 +483,9 @@ public class PlatformServer implements HttpHandler {
     }
 
     private String newOrder() {
-        String id = "SO" + System.currentTimeMillis() + orders.size();
-        orders.put(id, false);
-        return id;
+        String orderId = "SO" + System.currentTimeMillis() + orders.size();
+        orders.put(orderId, false);
+        return orderId;
     }
 
     private static String id() {

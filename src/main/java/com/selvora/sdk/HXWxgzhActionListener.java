@@ -150,8 +150,8 @@ class HXWxgzhActionListener extends YJSDKActionListener {
                     // 从data拿到网址并用浏览器打开
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(String.valueOf(result.data));
-                    intent.setData(content_url);
+                    Uri contentUrl = Uri.parse(String.valueOf(result.data));
+                    intent.setData(contentUrl);
                     container.getActivity().startActivity(intent);
                 }
             }

@@ -329,13 +329,13 @@ class YJSDK extends BaseSDK {
                 ret.getUname(), ret.getSessionid(), iPresenter.getDeviceId(),
                 iPresenter.getAgentId(), iPresenter.getSiteId(), iPresenter.getChannelId() + ""
         );
-        String str = Utils.toJson(param);
-        Log.d("YJLoginParam: " + str);
+        String paramJson = Utils.toJson(param);
+        Log.d("YJLoginParam: " + paramJson);
         Log.d("request token");
         // No activity is passed in, so progress is shown on the main activity. It is not dismissed
         // in this method.
         getOwnerUI().showProgress(getMainActivity(), "\u6b63\u5728\u767b\u5f55...");
-        iConnector.requestToken(str);
+        iConnector.requestToken(paramJson);
     }
 
     protected Activity getActivity(IActionContainer container) {
@@ -344,16 +344,16 @@ class YJSDK extends BaseSDK {
     }
 
     @Override
-    protected void onLoginResult(boolean loginSuccessed) {
-        if (loginSuccessed) {
+    protected void onLoginResult(boolean success) {
+        if (success) {
             iPresenter.getExtraMetaData();
             checkRealNameState();
         }
     }
 
     @Override
-    protected void onRealNameStateResult(boolean loginSuccessed, RealNameVerifiedResultBean resultBean) {
-        if (loginSuccessed) {
+    protected void onRealNameStateResult(boolean success, RealNameVerifiedResultBean resultBean) {
+        if (success) {
             // isVerified == 1 with loginLimitTime == 1 runs the anti-addiction check with the user
             // id and birthday. Otherwise the float view is shown directly. An unsuccessful result
             // logs out.
@@ -467,22 +467,22 @@ class YJSDK extends BaseSDK {
     }
 
     protected boolean isShowBindPhone(Activity activity, String username) {
-        boolean flag = false;
-        boolean hadNotbingPhone = iPresenter.getUserInfo().getBindPhone() != 1;
+        boolean show = false;
+        boolean phoneNotBound = iPresenter.getUserInfo().getBindPhone() != 1;
         // An already bound phone shows no tip and leaves the login count unchanged.
-        if (!hadNotbingPhone) {
+        if (!phoneNotBound) {
             return false;
         }
         //获取绑定手机弹窗类型 后台控制
         boolean isHourShowBPDialog = iPresenter.getExtra().getBoolean("is_hour_show_bpdialog", false);
         boolean isShowBPDialog = iPresenter.getExtra().getBoolean("is_show_bpdialog", false);
         //获取绑定手机限定时间 后台控制
-        int anIntTime = iPresenter.getExtra().getInt("show_bpdialog_limit_time");
+        int limitHours = iPresenter.getExtra().getInt("show_bpdialog_limit_time");
         int loginCount = YJSharePreferences.getLoginCount(activity, username);
         long lastShowTime = YJSharePreferences.getLastShowBindPhoneTime(activity, username);
         long currentTime = System.currentTimeMillis();
         //当前时间与上次提示绑定弹窗进行对比，看时间间隔是否大于后台控制的时间间隔
-        boolean isHourElapsed = currentTime - lastShowTime > (anIntTime * 60) * 60 * 1000;
+        boolean isHourElapsed = currentTime - lastShowTime > (limitHours * 60) * 60 * 1000;
         //如果后台控制的提示类型都为false，默认不显示绑定手机弹窗
         if (!isHourShowBPDialog && !isShowBPDialog) {
             return false;
@@ -495,19 +495,19 @@ class YJSDK extends BaseSDK {
             // interval has passed with the hourly type on. The show time is stored only on these
             // paths.
             if ((isShowBPDialog && loginCount == 0) || (isHourShowBPDialog && isHourElapsed)) {
-                flag = true;
+                show = true;
                 long showBindPhoneTime = currentTime;
                 // When only the hourly type is on and this is the first counted login, the tip is
                 // held back and the stored time is set to 0. The next login then sees the interval
                 // as elapsed, so the hourly tip first appears on the second login.
                 if (!isShowBPDialog && loginCount == 0 && isHourShowBPDialog && isHourElapsed) {
-                    flag = false;
+                    show = false;
                     showBindPhoneTime = 0;
                 }
                 YJSharePreferences.updateLastShowBindPhoneTime(activity, username, showBindPhoneTime);
             }
         }
-        return flag;
+        return show;
     }
 
     protected boolean isShowLoginWelcomeToast() {

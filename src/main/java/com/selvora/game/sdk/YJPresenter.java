@@ -227,14 +227,14 @@ public class YJPresenter implements IPresenter {
     }
 
     @Override
-    public boolean hasPermission(String permiss) {
-        return PermissionHelper.hasPermission(activity, permiss);
+    public boolean hasPermission(String permission) {
+        return PermissionHelper.hasPermission(activity, permission);
     }
 
     @Override
-    public void requestPermission(Activity activity, String permiss, PermissionHelper.PermissionGrantedCallback callback, String... permisses) {
-        String[] all = Arrays.copyOf(new String[]{permiss}, 1 + permisses.length);
-        System.arraycopy(permisses, 0, all, 1, permisses.length);
+    public void requestPermission(Activity activity, String permission, PermissionHelper.PermissionGrantedCallback callback, String... morePermissions) {
+        String[] all = Arrays.copyOf(new String[]{permission}, 1 + morePermissions.length);
+        System.arraycopy(morePermissions, 0, all, 1, morePermissions.length);
         PermissionHelper.get().requestPermission(activity, PERMISSION_REQUEST_CODE, callback, all);
     }
 

@@ -22,17 +22,17 @@ import com.selvora.game.sdk.net.model.LoginBaseResultBean;
 
 public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
 
-    /**
-     * The countdown runs 60 s in 1 s ticks. Requesting a code starts it, and updateCodeState(true)
-     * cancels it. When it finishes, the button is enabled again.
-     */
-    private static final String TAG = "YJRegisterByAccountDialog";
+    private static final String TAG = "YJRegisterByPhoneDialog";
 
     protected EditText etPhone;
 
     protected EditText etCode;
 
     protected Button btnGetCode;
+    /**
+     * The countdown runs 60 s in 1 s ticks. Requesting a code starts it, and updateCodeState(true)
+     * cancels it. When it finishes, the button is enabled again.
+     */
     private CountDownTimer timer = new CountDownTimer(60000L, 1000L) {
         @SuppressLint({"SetTextI18n"})
         public void onTick(long millisUntilFinished) {
@@ -180,13 +180,13 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
     /**
      * 注册
      */
-    private void toRegister(String passport, String code, String password) {
+    private void toRegister(String phone, String code, String password) {
         // isRegistering blocks a second ACTION_REGISTER_BY_PHONE until exitRegister clears it,
         // either on its reply or on dismiss.
         if (!isRegistering) {
             isRegistering = true;
             Bundle bundle = new Bundle();
-            bundle.putString(ActionCode.Argument.PHONE, passport);
+            bundle.putString(ActionCode.Argument.PHONE, phone);
             bundle.putString(ActionCode.Argument.CODE, code);
             bundle.putString(ActionCode.Argument.PASSWORD, password);
             sendAction(ActionCode.ACTION_REGISTER_BY_PHONE, bundle);

@@ -63,7 +63,7 @@ public interface IFloatView {
 
     void setActionListener(IActionListener listener);
 
-    void moveTo(int xx, int yy, boolean pulse);
+    void moveTo(int x, int y, boolean savePosition);
 
     Point getPosition();
 
@@ -77,13 +77,13 @@ public interface IFloatView {
 
     boolean getMenuStatus(int key);
 
-    void setMenuVisible(int key, boolean isVisible,
-                        int addItem);
+    void setMenuVisible(int key, boolean visible,
+                        int tipNum);
 
-    void changeFloatViewState(boolean isFloatSmall, int delay);
+    void changeFloatViewState(boolean isHint, int gravity);
 
-    void changeMenuStatus(int key, boolean isOpen,
-                          int delaysShakeTime);
+    void changeMenuStatus(int key, boolean hasTip,
+                          int tipNum);
 
     void pause();
 

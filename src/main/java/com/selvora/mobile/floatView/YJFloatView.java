@@ -369,11 +369,11 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     }
 
     @Override
-    public void moveTo(int toX, int y, boolean doupdate) {
-        move(toX, y, doupdate, 0);
+    public void moveTo(int x, int y, boolean savePosition) {
+        move(x, y, savePosition, 0);
     }
 
-    protected void move(int toX, int toY, boolean doupdate, int xoff) {
+    protected void move(int toX, int toY, boolean savePosition, int xoff) {
         int x = toX + xoff;
         int y = toY;
         // With clipping enabled the popup system keeps the window on screen. Otherwise x is
@@ -396,8 +396,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
             }
         }
         update(x, y, -1, -1);
-        // When doupdate is false the window moves but the remembered position stays unchanged.
-        if (doupdate) {
+        // When savePosition is false the window moves but the remembered position stays unchanged.
+        if (savePosition) {
             setPosition(x, y);
         }
     }
@@ -639,7 +639,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
     }
 
     // 首次启动定时器时不通知触摸监听
-    private boolean mIsFirLogin = true;
+    private boolean mIsFirstTimerStart = true;
 
     /**
      * 计时器.
@@ -654,10 +654,10 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         }
 
         // The very first start skips notifying the touch listener; every later start notifies it.
-        if (!mIsFirLogin) {
+        if (!mIsFirstTimerStart) {
             getFloatViewTouchListener().setStartTimer(true);
         } else {
-            mIsFirLogin = !mIsFirLogin;
+            mIsFirstTimerStart = !mIsFirstTimerStart;
         }
         final Timer timer = this.mTimer = new Timer();
         // Ticks every 100 ms on the Timer thread. Tick 58 (about 5.8 s) marks the icon small for

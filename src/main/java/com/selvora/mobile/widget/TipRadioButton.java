@@ -19,7 +19,7 @@ public class TipRadioButton extends RadioButton {
 	// 是否显示tips
 	private boolean showTip = false;
 	// tip的相关属性
-		private int diam;// tip的半径
+		private int radius;// tip的半径
 		private int top;// tip距离顶部的位置
 		private int right;// tip距离右部的位置
 		private int color = Color.RED;// tip的背景颜色
@@ -44,7 +44,7 @@ public class TipRadioButton extends RadioButton {
 			// Sizes are pixels derived from dp. At density 2 the dot radius is 10 px and both
 			// offsets are 20 px.
 			density = getContext().getResources().getDisplayMetrics().density;
-			diam = (int) (5 * density);
+			radius = (int) (5 * density);
 			top = (int) (10 * density);
 			right = (int) (10 * density);
 		}
@@ -56,23 +56,23 @@ public class TipRadioButton extends RadioButton {
 				if (tipNum>0) {
 					// A count sets the radius to 5 dp plus 5 px (20 px at density 3) and keeps it,
 					// replacing any radius set by updateTipsSize.
-					diam = (int) (5 * density)+5;
+					radius = (int) (5 * density)+5;
 				}
 				//在按钮右上角显示
-				float x = getWidth() - right - diam;
-				float y = top + diam;
+				float x = getWidth() - right - radius;
+				float y = top + radius;
 				Drawable d = getCompoundDrawables()[1];// 若有drawable，则紧跟着画
 				if (d != null) {
 					int width = d.getIntrinsicWidth();
 					if (width > 0) {
-						// l is the right edge of a centered top drawable. For example, a width of
-						// 100 and a drawable of 40 give 70, so with radius 10 the dot centers at
-						// 80.
-						int l = getWidth() / 2 + width / 2;
+						// drawableRight is the right edge of a centered top drawable. For example, a
+						// width of 100 and a drawable of 40 give 70, so with radius 10 the dot centers
+						// at 80.
+						int drawableRight = getWidth() / 2 + width / 2;
 						if (tipNum>0) {
-							x = diam + l+2;
+							x = radius + drawableRight+2;
 						}else {
-							x = diam + l;
+							x = radius + drawableRight;
 						}
 					}
 				}
@@ -84,20 +84,20 @@ public class TipRadioButton extends RadioButton {
 				paint.setColor(color);
 				paint.setStyle(Style.FILL);
 				if (border > 0) {
-					// The stroke straddles radius diam with width border, so the fill shrinks by
+					// The stroke straddles the radius with width border, so the fill shrinks by
 					// half the border. If the border is that large or larger, nothing is drawn.
-					int diam1 = diam - border / 2;// tip内圆的半径
-					if (diam1 > 0) {
-						canvas.drawCircle(x, y, diam1, paint);
+					int innerRadius = radius - border / 2;// tip内圆的半径
+					if (innerRadius > 0) {
+						canvas.drawCircle(x, y, innerRadius, paint);
 						paint.setStyle(Style.STROKE);
 						paint.setAntiAlias(true);
 						paint.setColor(borderColor);
 						paint.setStrokeWidth(border);
-						canvas.drawCircle(x, y, diam, paint);
+						canvas.drawCircle(x, y, radius, paint);
 					}
 
 				} else {
-					canvas.drawCircle(x, y, diam, paint);
+					canvas.drawCircle(x, y, radius, paint);
 				}
 				// This is the button's own text paint, so its color, style and stroke width are put
 				// back.
@@ -105,21 +105,21 @@ public class TipRadioButton extends RadioButton {
 				paint.setStyle(preStyle);
 				paint.setStrokeWidth(preStrokeWidth);
 				if (tipNum>0) {
-					Paint paint_txt = new Paint();
+					Paint textPaint = new Paint();
 					// The baseline sits half a radius below the dot center. Text size 22 is raw
 					// pixels, not scaled by density.
-					RectF rect = new RectF(x, y, x, y+diam);//小圆中心坐标圆心坐标 
-					paint_txt.setStyle(Paint.Style.FILL); 
-					paint_txt.setStrokeWidth(8);
-					paint_txt.setTextSize(22);
-					paint_txt.setTextAlign(Paint.Align.CENTER); 
+					RectF rect = new RectF(x, y, x, y+radius);//小圆中心坐标圆心坐标 
+					textPaint.setStyle(Paint.Style.FILL); 
+					textPaint.setStrokeWidth(8);
+					textPaint.setTextSize(22);
+					textPaint.setTextAlign(Paint.Align.CENTER); 
 					
-	                paint_txt.setColor(Color.WHITE);
+	                textPaint.setColor(Color.WHITE);
 
 	                float baseline = rect.centerY();
 	                //文字中心横坐标
 	                float textX = rect.centerX();
-	                canvas.drawText(String.valueOf(tipNum), textX, baseline, paint_txt);
+	                canvas.drawText(String.valueOf(tipNum), textX, baseline, textPaint);
 				}
 			}
 		}
@@ -138,17 +138,17 @@ public class TipRadioButton extends RadioButton {
 		}
 		/**
 		 * 修改tips的显示位置
-		 * @param diam
+		 * @param radius
 		 *            需要设置的tips的半径
 		 * @param top
 		 *            需要设置的tips距离顶部的高度
 		 * @param right
 		 *            需要设置的tips距离右边的位置
 		 */
-		public void updateTipsSize(int diam, int top, int right) {
+		public void updateTipsSize(int radius, int top, int right) {
 			// Negative values are clamped to 0. All three values are pixels.
-			if (diam < 0) {
-				diam = 0;
+			if (radius < 0) {
+				radius = 0;
 			}
 
 			if (top < 0) {
@@ -158,7 +158,7 @@ public class TipRadioButton extends RadioButton {
 			if (right < 0) {
 				right = 0;
 			}
-			this.diam = diam;
+			this.radius = radius;
 			this.top = top;
 			this.right = right;
 			invalidate();

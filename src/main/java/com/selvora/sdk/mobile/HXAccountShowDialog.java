@@ -40,9 +40,9 @@ public class HXAccountShowDialog extends YJAccountShowDialog {
      */
     CountDownTimer timer = new CountDownTimer(6000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // This needs countClose to have been bound in setupView before the first tick.
-            countClose.setText(String.format(getString("hx_retry_interval_text"), l / 1000));
+            countClose.setText(String.format(getString("hx_retry_interval_text"), millisUntilFinished / 1000));
         }
 
         @Override

@@ -40,9 +40,9 @@ public class HXLoginByPhoneDialog extends YJRegisterByPhoneDialog {
 
         setTitleText(loadString("hx_phone_login"));
 
-        psdLayout = view.findViewById(loadId("hx_register_input_password_layout"));
+        passwordLayout = view.findViewById(loadId("hx_register_input_password_layout"));
         // The password row stays hidden, so login takes only the phone number and the code.
-        psdLayout.setVisibility(View.GONE);
+        passwordLayout.setVisibility(View.GONE);
 
         btnRegister.setText(loadString("hx_phone_login"));
 
@@ -50,7 +50,7 @@ public class HXLoginByPhoneDialog extends YJRegisterByPhoneDialog {
         tvCustomer.setOnClickListener(this);
     }
 
-    private View psdLayout;
+    private View passwordLayout;
     private View tvCustomer;
 
     @Override

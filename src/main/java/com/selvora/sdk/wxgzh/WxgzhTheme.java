@@ -8,8 +8,8 @@ import com.selvora.theme.ThemeController;
 
 public class WxgzhTheme extends ThemeController {
 
-    public WxgzhTheme(Context mContext, IPresenter mPresenter) {
-        super(mContext, mPresenter);
+    public WxgzhTheme(Context context, IPresenter presenter) {
+        super(context, presenter);
     }
 
     @Override

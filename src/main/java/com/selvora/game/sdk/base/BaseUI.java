@@ -62,15 +62,15 @@ public class BaseUI implements IUI {
         });
     }
 
-    public final void changeFloatViewState(boolean visible, int orientation) {
+    public final void changeFloatViewState(boolean visible, int code) {
         // 10017 resumes and 10002 pauses the float view before the new state is applied; any other
         // value is only forwarded.
-        if (orientation == 10017) {
+        if (code == 10017) {
             getFloatView().resume();
-        } else if (orientation == 10002) {
+        } else if (code == 10002) {
             getFloatView().pause();
         }
-        getFloatView().changeFloatViewState(visible, orientation);
+        getFloatView().changeFloatViewState(visible, code);
     }
 
     public void showMailDialog(Activity activity) {
@@ -104,24 +104,24 @@ public class BaseUI implements IUI {
 
     @Override
     public void showCustomerServiceDialog(Activity activity) {
-        YJKeFuDialog ykPlatformServiceDialog = new YJKeFuDialog(activity);
-        ykPlatformServiceDialog.setActionListener(getOwnerActionListener());
-        ykPlatformServiceDialog.show();
+        YJKeFuDialog customerServiceDialog = new YJKeFuDialog(activity);
+        customerServiceDialog.setActionListener(getOwnerActionListener());
+        customerServiceDialog.show();
     }
 
 
-    public void gotoOnlineCustomerService(Activity activity, int serverId) {
+    public void gotoOnlineCustomerService(Activity activity, int serviceType) {
         WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int rotation = wm.getDefaultDisplay().getRotation();
         // At display rotation 90 or 270 a full activity opens; at any other rotation a dialog
         // opens over the current activity.
         if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             Intent intent = new Intent(activity, YJOnlineActivity.class);
-            intent.putExtra("serviceType", serverId);
+            intent.putExtra("serviceType", serviceType);
             activity.startActivity(intent);
         } else {
             YJOnlineServiceDialogFragment onlineServiceDialogFragment = new YJOnlineServiceDialogFragment();
-            onlineServiceDialogFragment.putArguments(serverId);
+            onlineServiceDialogFragment.putArguments(serviceType);
             onlineServiceDialogFragment.show(activity);
         }
     }
@@ -210,19 +210,19 @@ public class BaseUI implements IUI {
     }
 
     @Override
-    public void updateFloatViewMenuStatus(int which, boolean tip, int num) {
-        getFloatView().changeMenuStatus(which, tip, num);
+    public void updateFloatViewMenuStatus(int which, boolean hasTip, int tipNum) {
+        getFloatView().changeMenuStatus(which, hasTip, tipNum);
     }
 
 
     @Override
-    public void setFloatViewMenuVisible(int menuId, boolean isVisibled, int which) {
-        getFloatView().setMenuVisible(menuId, isVisibled, which);
+    public void setFloatViewMenuVisible(int which, boolean visible, int tipNum) {
+        getFloatView().setMenuVisible(which, visible, tipNum);
     }
 
     @Override
-    public void notifyFloatViewMenuChanged(int which, boolean enable, boolean isShowIcon, int text) {
-        getFloatView().notifyMenuItemChanged(which, enable, isShowIcon, text);
+    public void notifyFloatViewMenuChanged(int which, boolean visible, boolean hasTip, int tipNum) {
+        getFloatView().notifyMenuItemChanged(which, visible, hasTip, tipNum);
     }
 
     @Override

@@ -137,7 +137,7 @@ public interface IConnector {
 
     public void getCoinInfo(Context context);
 
-    <T> void doRequest(String string, IRequest<T> request, RequestCallback requestCallback);
+    <T> void doRequest(String flag, IRequest<T> request, RequestCallback requestCallback);
 
     /**
      * Price and order fields are passed as strings, as given by the caller.

@@ -80,12 +80,12 @@ public interface IPresenter {
 
     void exit(Activity activity);
 
-    boolean hasPermission(String permiss);
+    boolean hasPermission(String permission);
 
     /**
      * The varargs list lets one call ask for more permissions than the one named first.
      */
-    void requestPermission(Activity activity, String permiss, PermissionHelper.PermissionGrantedCallback callback, String... permisses);
+    void requestPermission(Activity activity, String permission, PermissionHelper.PermissionGrantedCallback callback, String... morePermissions);
 
     /**
      * These methods mirror Activity callbacks and receive the activity they came from.

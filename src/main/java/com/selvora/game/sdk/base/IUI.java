@@ -32,12 +32,12 @@ public interface IUI {
 
     void showCustomerServiceDialog(Activity act);
 
-    void gotoOnlineCustomerService(Activity act, int id);
+    void gotoOnlineCustomerService(Activity act, int serviceType);
 
     /**
-     * BaseUI treats these as visibility and a code; 10017 and 10002 also resume or pause the view.
+     * In BaseUI the codes 10017 and 10002 also resume or pause the view.
      */
-    void changeFloatViewState(boolean landscape,int direction);
+    void changeFloatViewState(boolean visible,int code);
 
     void showToast(Context context, String msg);
 
@@ -53,17 +53,11 @@ public interface IUI {
 
     void hideFloatView();
 
-    /**
-     * BaseUI passes these to the float view as menu index, flag and count.
-     */
-    void updateFloatViewMenuStatus(int which, boolean enable, int isShowRedPoint);
+    void updateFloatViewMenuStatus(int which, boolean hasTip, int tipNum);
 
-    /**
-     * BaseUI passes these to the float view as menu id, visibility and which.
-     */
-    void setFloatViewMenuVisible(int which, boolean enable, int isShowRedPoint);
+    void setFloatViewMenuVisible(int which, boolean visible, int tipNum);
 
-    void notifyFloatViewMenuChanged(int which, boolean enable, boolean isShowIcon, int text);
+    void notifyFloatViewMenuChanged(int which, boolean visible, boolean hasTip, int tipNum);
 
     void setFloatViewExtension(Bundle extension);
 

@@ -389,7 +389,7 @@ public class YJConnector extends BaseService implements IConnector {
      * the callback on the main thread.
      */
     @Override
-    public <T> void doRequest(final String string, final IRequest<T> request, final RequestCallback requestCallback) {
+    public <T> void doRequest(final String flag, final IRequest<T> request, final RequestCallback requestCallback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -397,14 +397,14 @@ public class YJConnector extends BaseService implements IConnector {
                 try {
                     result = request.execute();
                 } catch (Exception e) {
-                    Log.w(string + " failed: " + e);
+                    Log.w(flag + " failed: " + e);
                 }
                 final T data = result;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (requestCallback != null) {
-                            requestCallback.onRequestFinished(string, data);
+                            requestCallback.onRequestFinished(flag, data);
                         }
                     }
                 });

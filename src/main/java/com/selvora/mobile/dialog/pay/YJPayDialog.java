@@ -46,7 +46,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
     private static final int BALANCE=2;//余额支付
     private TextView tvGameMoney;
-    private RelativeLayout layoutWeicaht;
+    private RelativeLayout layoutWechat;
     private RelativeLayout layoutAlipay;
 
     private TextView tvTitle; //标题
@@ -121,9 +121,9 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
         ivClose.setOnClickListener(this);
 
 
-        layoutWeicaht = (RelativeLayout) contentView
+        layoutWechat = (RelativeLayout) contentView
                 .findViewById(loadId("gr_pay_gaore_layout_wechat"));
-        layoutWeicaht.setOnClickListener(this);
+        layoutWechat.setOnClickListener(this);
         layoutAlipay = (RelativeLayout) contentView
                 .findViewById(loadId("gr_pay_gaore_layout_alipay"));
         layoutAlipay.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
                 layoutAlipay.setVisibility(View.GONE);
             }
             if (mParams.getHideWx() == 1) {
-                layoutWeicaht.setVisibility(View.GONE);
+                layoutWechat.setVisibility(View.GONE);
             }
         }
     }
@@ -244,7 +244,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
         }
         // The WeChat and Alipay pay actions double as the channel passed to startPay.
-        if (v == layoutWeicaht) {
+        if (v == layoutWechat) {
             startPay(ActionCode.ACTION_PAY_WECHAT,"微信");
         }
 
@@ -291,7 +291,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
         if (!checkClient) {
             //提示用户安装对应的支付客户端
-            dialog((Activity) mContext, String.format("您未安装%s，请安装后重试！",payName));
+            showInstallTip((Activity) mContext, String.format("您未安装%s，请安装后重试！",payName));
             return false;
         }
 
@@ -335,22 +335,22 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
      * Both sides are scaled from heightPixels. In landscape at 1920x1080 the popup is 702x486. In
      * portrait at 1080x1920 it is 672x480.
      */
-    private void dialog(Activity ctx, String msg) {
+    private void showInstallTip(Activity ctx, String msg) {
         // 实例化PopupWindow
         PopupWindow popupWindow = new PopupWindow(ctx);
         // 获取自定义布局文件的视图
-        View popupWindow_view = ctx.getLayoutInflater().inflate(loadLayout("yj_pay_intercept"),null);
+        View popupView = ctx.getLayoutInflater().inflate(loadLayout("yj_pay_intercept"),null);
 
-        popupWindow.setContentView(popupWindow_view);
-        DisplayMetrics dmDisplayMetrics = new DisplayMetrics();
-        ctx.getWindowManager().getDefaultDisplay().getMetrics(dmDisplayMetrics);
+        popupWindow.setContentView(popupView);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ctx.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // 设置窗体大小，宽高按屏幕比例计算
-        if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-            popupWindow.setWidth((int) (dmDisplayMetrics.heightPixels * 0.65));
-            popupWindow.setHeight((int) (dmDisplayMetrics.heightPixels * 0.45));
+        if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
+            popupWindow.setWidth((int) (displayMetrics.heightPixels * 0.65));
+            popupWindow.setHeight((int) (displayMetrics.heightPixels * 0.45));
         } else {
-            popupWindow.setWidth((int) (dmDisplayMetrics.heightPixels * 0.35));
-            popupWindow.setHeight((int) (dmDisplayMetrics.heightPixels * 0.25));
+            popupWindow.setWidth((int) (displayMetrics.heightPixels * 0.35));
+            popupWindow.setHeight((int) (displayMetrics.heightPixels * 0.25));
         }
 
         // 设置窗体点击外部后dismiss
@@ -361,13 +361,13 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
         // versions.
         popupWindow.setBackgroundDrawable(dw);
         // 设置文本内容
-        TextView t = (TextView) popupWindow_view.findViewById(loadId("gr_pay_intercept_msg"));
-        t.setText(msg);
+        TextView tvMsg = (TextView) popupView.findViewById(loadId("gr_pay_intercept_msg"));
+        tvMsg.setText(msg);
         // 设置点击事件
-        Button button = (Button) popupWindow_view.findViewById(loadId("gr_pay_intercept_ok"));
+        Button button = (Button) popupView.findViewById(loadId("gr_pay_intercept_ok"));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });

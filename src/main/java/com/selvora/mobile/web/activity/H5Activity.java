@@ -81,11 +81,11 @@ public class H5Activity extends H5BaseActivity implements YJAPI.SDKCallBack,
 				new WebViewJsInterfaceImp(this, getWebview()));
 		// Screen on and off pause and resume the webview. The receiver stays registered until
 		// onDestroy unregisters it.
-		IntentFilter intent = new IntentFilter();
-		intent.addAction(Intent.ACTION_SCREEN_ON);
-		intent.addAction(Intent.ACTION_SCREEN_OFF);
-		intent.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-		registerReceiver(homeAndLockReceiver, intent);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		registerReceiver(homeAndLockReceiver, filter);
 		// Subclasses that override onCreated must call initSDK themselves, because nothing else
 		// calls it.
 		onCreated();

@@ -14,8 +14,8 @@ import com.selvora.sdk.floatview.HXWxgzhMenu;
  */
 public class HXWxgzhFloatMenuClickListener extends YJFloatMenuOnClickListener {
 
-    public HXWxgzhFloatMenuClickListener(Context context, Handler mHandler, IFloatView mFloatView, View parentView) {
-        super(context, mHandler, mFloatView, parentView);
+    public HXWxgzhFloatMenuClickListener(Context context, Handler handler, IFloatView floatView, View parentView) {
+        super(context, handler, floatView, parentView);
     }
 
 
