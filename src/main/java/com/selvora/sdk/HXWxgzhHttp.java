@@ -37,8 +37,7 @@ class HXWxgzhHttp {
                 // Sends the presenter's game id and device id along with the given user name and
                 // role id.
                 String result = new HXWxgzhHttpHelper().getActivityIndex(mPresenter.getGameId(), userName, mPresenter.getDeviceId(), roleId);
-                ActivityIndexBean bean = Utils.fromJson(result, ActivityIndexBean.class);
-                return bean;
+                return Utils.fromJson(result, ActivityIndexBean.class);
             }
         }, callback);
     }
@@ -47,8 +46,7 @@ class HXWxgzhHttp {
         mConnector.doRequest(REQUEST_FLAG_GET_ACTIVITY_APPLY, new IConnector.IRequest<BaseResultBean<Integer>>() {
             @Override
             public BaseResultBean<Integer> execute() throws Exception {
-                BaseResultBean<Integer> bean = new HXWxgzhHttpHelper().getActivityReward(mPresenter.getGameId(), userName);
-                return bean;
+                return new HXWxgzhHttpHelper().getActivityReward(mPresenter.getGameId(), userName);
             }
         }, callback);
     }
@@ -67,8 +65,7 @@ class HXWxgzhHttp {
             @Override
             public BaseResultBean<Integer> execute() throws Exception {
                 // Requires user info to be set, because its user name is read here.
-                BaseResultBean<Integer> bean = new HXWxgzhHttpHelper().submitRewardAdvance(mPresenter.getGameId(), mPresenter.getUserInfo().getUname(), serverId, roleId, roleName, roleLevel, imei, doStr);
-                return bean;
+                return new HXWxgzhHttpHelper().submitRewardAdvance(mPresenter.getGameId(), mPresenter.getUserInfo().getUname(), serverId, roleId, roleName, roleLevel, imei, doStr);
             }
         }, callback);
     }
@@ -82,9 +79,8 @@ class HXWxgzhHttp {
             public RegisterResultBean execute() throws Exception {
                 init();
                 LoginService service = new LoginService();
-                RegisterResultBean result = service.registerALoginByPhone(phoneNum, mPresenter.getGameId(),
+                return service.registerALoginByPhone(phoneNum, mPresenter.getGameId(),
                         mPresenter.getAppKey(), mPresenter.getSessionId(), code, code, mPresenter.getChannelKey(), mPresenter.getAgentId(), mPresenter.getSiteId());
-                return result;
             }
         }, callback);
     }
@@ -132,8 +128,7 @@ class HXWxgzhHttp {
             public BaseResultBean<String> execute() throws Exception {
                 // Requires user info to be set, because its uid is read here. The session id comes
                 // from the presenter.
-                BaseResultBean<String> bean = new HXWxgzhHttpHelper().getGameCenterUrl(mPresenter.getGameId(), mPresenter.getSessionId(), mPresenter.getUserInfo().getUid());
-                return bean;
+                return new HXWxgzhHttpHelper().getGameCenterUrl(mPresenter.getGameId(), mPresenter.getSessionId(), mPresenter.getUserInfo().getUid());
             }
         }, callback);
     }

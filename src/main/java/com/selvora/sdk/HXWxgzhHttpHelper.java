@@ -31,11 +31,10 @@ class HXWxgzhHttpHelper extends BaseService {
         params.put("uuid", uuid);
         params.put("time",time);
         params.put("sign",sign);
-        if(!roleId.isEmpty() && roleId != "") {
+        if(!roleId.isEmpty()) {
             params.put("role_id", roleId);
         }
-        String json = YJHttpUtils.httpGet(GET_ACTIVITY_INDEX_URL, params);
-        return json;
+        return YJHttpUtils.httpGet(GET_ACTIVITY_INDEX_URL, params);
     }
 
 
@@ -56,9 +55,8 @@ class HXWxgzhHttpHelper extends BaseService {
         params.put("time", time);
         params.put("sign", sign);
         String jsonResult = YJHttpUtils.httpGet(GET_ACTIVITY_INDEX_URL, params);
-        BaseResultBean<Integer> resultBean = Utils.fromJson(jsonResult, new TypeToken<BaseResultBean<Integer>>() {
+        return Utils.fromJson(jsonResult, new TypeToken<BaseResultBean<Integer>>() {
         }.getType());
-        return resultBean;
     }
 
     /**
@@ -89,9 +87,8 @@ class HXWxgzhHttpHelper extends BaseService {
         params.put("time", time);
         params.put("sign", sign);
         String jsonResult = YJHttpUtils.httpPost(GET_ACTIVITY_INDEX_URL, params);
-        BaseResultBean<Integer> resultBean = Utils.fromJson(jsonResult, new TypeToken<BaseResultBean<Integer>>() {
+        return Utils.fromJson(jsonResult, new TypeToken<BaseResultBean<Integer>>() {
         }.getType());
-        return resultBean;
     }
 
 
@@ -114,9 +111,8 @@ class HXWxgzhHttpHelper extends BaseService {
         params.put("sign", sign);
         params.put("os", "android");
         String json = YJHttpUtils.httpGet(GET_GAME_CENTER_URL, params);
-        BaseResultBean<String> resultBean = Utils.fromJson(json, new TypeToken<BaseResultBean<String>>() {
+        return Utils.fromJson(json, new TypeToken<BaseResultBean<String>>() {
         }.getType());
-        return resultBean;
     }
 
 

@@ -110,7 +110,7 @@ class HXWxgzhSDK extends YJSDK {
                 true,
                 YJSharePreferences.isShowMyAccountRedP(getMainActivity()) && !YJState.get().getMenuPhoneClickFlag(), 0);
 
-        return needShowTips ? true : YJSharePreferences.isShowMyAccountRedP(getMainActivity());
+        return needShowTips || YJSharePreferences.isShowMyAccountRedP(getMainActivity());
     }
 
     @Override

@@ -432,7 +432,7 @@ class YJSDK extends BaseSDK {
         getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_MESSAGE, !iPresenter.getExtra().getBoolean("hide_mail"), iPresenter.getExtra().getInt("message_no_read_num"));
 
         getOwnerUI().updateFloatViewMenuStatus(IFloatView.MENU_ITEM_MESSAGE, iPresenter.getExtra().getInt("message_no_read_num") > 0, iPresenter.getExtra().getInt("message_no_read_num"));
-        com.selvora.common.Log.e(((iPresenter.getExtra().getInt("message_no_read_num") > 0) + "") + iPresenter.getExtra().getInt("message_no_read_num"));
+        Log.e(((iPresenter.getExtra().getInt("message_no_read_num") > 0) + "") + iPresenter.getExtra().getInt("message_no_read_num"));
         getOwnerUI().setFloatViewMenuVisible(IFloatView.MENU_ITEM_GIFT, !iPresenter.getExtra().getBoolean("hide_gift"), 0);
 
         // The account red point needs an unbound phone and the stored preference.
@@ -561,7 +561,7 @@ class YJSDK extends BaseSDK {
                     // Any dismissal other than the positive button continues the login with the
                     // token request.
                     if (which != DialogInterface.BUTTON_POSITIVE) {
-                        YJSDK.this.requestToken(result);
+                        requestToken(result);
                     }
                 }
             };

@@ -37,11 +37,11 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
         @SuppressLint({"SetTextI18n"})
         public void onTick(long millisUntilFinished) {
             // Integer division shows whole seconds left. For example, 59999 ms left shows 59.
-            YJRegisterByPhoneDialog.this.btnGetCode.setText(String.format(YJRegisterByPhoneDialog.this.getString("yj_retry_interval_text"),new Object[]{Long.valueOf(millisUntilFinished / 1000L)}));
+            btnGetCode.setText(String.format(getString("yj_retry_interval_text"), millisUntilFinished / 1000L));
         }
 
         public void onFinish() {
-            YJRegisterByPhoneDialog.this.updateCodeState(true);
+            updateCodeState(true);
         }
     };
 

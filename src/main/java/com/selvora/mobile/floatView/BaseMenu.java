@@ -247,7 +247,7 @@ public abstract class BaseMenu extends PopupWindow implements IMenu,
 	public boolean onTouch(View v, MotionEvent event) {
 		// A touch right of the float icon's left edge closes the menu. Returning false still lets
 		// the view handle the event.
-		if ((event.getX() > floatView.getIconLeft())) {
+		if (event.getX() > floatView.getIconLeft()) {
 			dismiss();
 		}
 		return false;

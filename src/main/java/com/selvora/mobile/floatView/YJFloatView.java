@@ -85,7 +85,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                     break;
                 case GRAVITY_LEFT:
                 case GRAVITY_RIGHT:
-                    YJFloatView.this.animationGuide.setVisibility(View.GONE);
+                    animationGuide.setVisibility(View.GONE);
                     handleSetMenuGravity(mes.what);
                     break;
                 case 10017:
@@ -347,7 +347,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
             } else if (mGravity == GRAVITY_LEFT && screenRotation == Surface.ROTATION_270) {
                 point.x += getScreenOffsetX();
             } else if (mGravity == GRAVITY_RIGHT && screenRotation == Surface.ROTATION_90) {
-                point.x += -getScreenOffsetX();
+                point.x -= getScreenOffsetX();
             }
         }
         return point;
@@ -867,7 +867,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                     if (isClippingEnabled()) {
                         // A left-docked icon is offset by the bar only once a clipping change has
                         // been seen since start.
-                        if ((uiChange || !isClippingEnabled())) {
+                        if (uiChange || !isClippingEnabled()) {
                             x = navigationBarSize;
                         }
                     }

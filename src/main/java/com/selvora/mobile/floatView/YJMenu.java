@@ -224,7 +224,7 @@ public class YJMenu extends BaseMenu {
                 sendAction(ActionCode.ACTION_GIFT, null);
             } else if (v == mRbtnDownload) {
                 sendAction(ActionCode.ACTION_RECOMMEND_GAME, null);
-            } else if ((mBtnClose != null && v == mBtnClose)) {
+            } else if (mBtnClose != null && v == mBtnClose) {
                 close();
             } else if (v == mRbtnGzh) {
                 sendAction(ActionCode.ACTION_WX_GZH, null);

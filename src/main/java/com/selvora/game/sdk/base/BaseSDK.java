@@ -46,7 +46,6 @@ public abstract class BaseSDK implements IActivityListener {
     protected YJAPI.SDKCallBack sdkCallBack;
     private Activity mainActivity;
     private boolean timeLimitTipsShowing;
-    private String timeLimitMsg = TIME_LIMIT_TIPS;
     private YJPayParams payParams;
     private String payingOrderId;
 
@@ -164,7 +163,6 @@ public abstract class BaseSDK implements IActivityListener {
         } else if (playDay && now.get(Calendar.HOUR_OF_DAY) == 20) {
             onPostAntiAddictionInterrupt(true, 60 - now.get(Calendar.MINUTE), TIME_LIMIT_TIPS);
         } else {
-            timeLimitMsg = TIME_LIMIT_TIPS;
             onPostAntiAddictionInterrupt(false, 0, TIME_LIMIT_TIPS);
         }
         if (callback != null) {
@@ -181,7 +179,7 @@ public abstract class BaseSDK implements IActivityListener {
      */
     protected void showTimeLimitTips(Activity activity) {
         timeLimitTipsShowing = true;
-        getOwnerUI().showDialog(activity, null, timeLimitMsg, "\u786e\u5b9a", new DialogInterface.OnClickListener() {
+        getOwnerUI().showDialog(activity, null, TIME_LIMIT_TIPS, "\u786e\u5b9a", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 timeLimitTipsShowing = false;

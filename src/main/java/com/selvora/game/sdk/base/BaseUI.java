@@ -260,8 +260,7 @@ public class BaseUI implements IUI {
     @Override
     public YJMessageTipsDialog createMsgDialog(Activity activity, String title, String message, String leftText, String rightText) {
         // The dialog is returned unshown; the caller must show it.
-        YJMessageTipsDialog dialog = new YJMessageTipsDialog(activity, title, message, leftText, rightText);
-        return dialog;
+        return new YJMessageTipsDialog(activity, title, message, leftText, rightText);
     }
 
 

@@ -84,7 +84,7 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
 
     public YJPayDialog(Activity activity, YJPayParams params,boolean support) {
         super(activity, ResLoader.get(activity).style("yj_PayDialog_vivo"));
-        instance = YJPayDialog.this;
+        instance = this;
         mLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -343,7 +343,6 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
      * @return the style resource id of the menu animation
      */
     protected int getMenuAnim(int gravity) {
-        int animId;
         String position;
         if (gravity <= 0) {
             position = "FloatViewPopAnimScale";
@@ -354,8 +353,6 @@ public class YJFloatMenuOnClickListener implements IFloatViewClickListener, Popu
             }
             position = "FloatViewPopAnimHorizontal_" + position;
         }
-        ResLoader resLoader = ResLoader.get(mContext);
-        animId = resLoader.style(position);
-        return animId;
+        return ResLoader.get(mContext).style(position);
     }
 }

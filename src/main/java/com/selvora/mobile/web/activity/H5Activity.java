@@ -106,7 +106,7 @@ public class H5Activity extends H5BaseActivity implements YJAPI.SDKCallBack,
 	public void onBackPressed() {
 		super.onBackPressed();
 		YJAPI.getInstance().exit(this);
-	};
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -118,7 +118,7 @@ public class H5Activity extends H5BaseActivity implements YJAPI.SDKCallBack,
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
-	};
+	}
 
 	@Override
 	protected void onStart() {
@@ -167,7 +167,7 @@ public class H5Activity extends H5BaseActivity implements YJAPI.SDKCallBack,
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		YJAPI.getInstance().onConfigurationChanged(this, newConfig);
-	};
+	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -242,7 +242,7 @@ public class H5Activity extends H5BaseActivity implements YJAPI.SDKCallBack,
 	}
 
 	public void onLoginSuccess(YJToken token) {
-	};
+	}
 
 	@Override
 	public void onPayResult(int result) {
