@@ -403,8 +403,8 @@ class YJSDK extends BaseSDK {
             getOwnerUI().setFloatViewExtension(iPresenter.getExtra());
             if (isShowAccount()) {
                 showAccountDialog(activity, iPresenter.getAccount().getName(), iPresenter.getAccount().getPassword());
-                // The bind-phone tip is chained to the account dialog's dismissal (240), so it is
-                // not shown here. This return also skips onDisplayed().
+                // The bind-phone tip is chained to the account dialog's dismissal, so it is not
+                // shown here. This return also skips onDisplayed().
                 return;
             }
             showBindPhoneTips(activity, iPresenter.getUserInfo().getUname());
@@ -416,8 +416,8 @@ class YJSDK extends BaseSDK {
     }
 
     /**
-     * Returns whether the float view shows its red point. Only the tip at 373 or the account red
-     * point set it; unread messages are shown on their own item.
+     * Returns whether the float view shows its red point. Only the official-account tip or the
+     * account red point set it; unread messages are shown on their own item.
      */
     protected boolean updateMenuItems() {
         boolean isShowFloatRedPoint = false;
@@ -487,7 +487,7 @@ class YJSDK extends BaseSDK {
         if (!isHourShowBPDialog && !isShowBPDialog) {
             return false;
         } else {
-            // The count is read at 424 before this increment, so loginCount == 0 means no earlier
+            // The count is read above, before this increment, so loginCount == 0 means no earlier
             // counted login for this username. The count only grows when at least one tip type is
             // enabled.
             YJSharePreferences.setLoginCount(activity, username);

@@ -493,7 +493,7 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
         int y = getInitialY();
 
         showAtLocation(content, Gravity.LEFT | Gravity.TOP, x, y);
-        getFloatViewTouchListener().setRecodePosition(true, x, y);
+        getFloatViewTouchListener().setRecordPosition(true, x, y);
     }
 
     protected int getInitialX() {

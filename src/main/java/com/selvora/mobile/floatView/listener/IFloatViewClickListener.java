@@ -11,7 +11,7 @@ import com.selvora.game.sdk.base.IActionListener;
 public interface IFloatViewClickListener extends View.OnClickListener {
     void setActionListener(IActionListener listener);
     void destroy();
-    void setGravity(int mGravity);
+    void setGravity(int gravity);
     void setPopToHint(boolean popEnable);
     void startTimer();
     void cancelTimer();

@@ -13,7 +13,7 @@ public interface IFloatViewTouchListener extends View.OnTouchListener {
 
     void isFloatHint(boolean hint, int code);
 
-    void setRecodePosition(boolean record, int x, int y);
+    void setRecordPosition(boolean record, int x, int y);
 
     void setStartTimer(boolean start);
 

@@ -129,7 +129,7 @@ public class YJFloatViewTouchListener implements IFloatViewTouchListener {
     }
 
     @Override
-    public void setRecodePosition(boolean record, int x, int y) {
+    public void setRecordPosition(boolean record, int x, int y) {
         if (record) {
             this.x = x;
             this.y = y;
