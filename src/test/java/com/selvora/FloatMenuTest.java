@@ -25,6 +25,7 @@ import com.selvora.game.sdk.YJAPI;
 import com.selvora.mobile.dialog.YJKeFuDialog;
 import com.selvora.mobile.dialog.YJLoginDialog;
 import com.selvora.mobile.floatView.IFloatView;
+import com.selvora.mobile.floatView.IMenu;
 import com.selvora.mobile.utils.YJSharePreferences;
 import com.selvora.mobile.web.activity.WebViewJsInterfaceImp;
 import com.selvora.mobile.web.activity.YJOnlineActivity;
@@ -255,7 +256,7 @@ public class FloatMenuTest extends SdkTest {
     @Test
     public void idVerifyOpensItsScreenAndOnceVerifiedSaysSo() {
         openMenu();
-        HXWxgzhMenu rows = new HXWxgzhMenu(game, null, HXWxgzhFloatView.getInstance(), 100023, 101);
+        HXWxgzhMenu rows = new HXWxgzhMenu(game, null, HXWxgzhFloatView.getInstance(), IMenu.POPSHOW_LEFT, IMenu.MODE_DIALOG);
         rows.setItemVisible(IHXWxgzhUI.MENU_ITEM_FCM, false);
         assertEquals(View.GONE, view(rows.getContentView(), "hx_rbtn_float_idvertify").getVisibility());
         assertEquals(View.VISIBLE, view(rows.getContentView(), "hx_rbtn_float_bingdingphone").getVisibility());
