@@ -621,8 +621,8 @@ public class YJFloatView extends YJFixedPopupWindow implements IFloatView, View.
                     }
                     // 消息菜单的状态为false时不显示红点
                     try {
-                        // If the message menu has no entry, the lookup throws and is caught, so only
-                        // the other values decide.
+                        // If the message menu has no entry, the lookup throws and is caught, so
+                        // only the other values decide.
                         if (menuStatus.get(MENU_ITEM_MESSAGE).toString().isEmpty() || !menuStatus.get(MENU_ITEM_MESSAGE)) {
                             value = false;
                             break;

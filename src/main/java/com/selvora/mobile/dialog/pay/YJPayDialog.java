@@ -308,8 +308,8 @@ public class YJPayDialog extends YJBaseDialog implements View.OnClickListener {
     }
 
     /**
-     * ACTION_PAY_BALANCE adds the extension and role id, with no client check. It needs mParams to be
-     * non-null.
+     * ACTION_PAY_BALANCE adds the extension and role id, with no client check. It needs mParams to
+     * be non-null.
      */
     private void balancePay(){
         if(actionListener!=null){
